@@ -1,0 +1,5 @@
+package com.mirevo.happyapp;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,11 @@
+package com.mirevo.happyapp.game;
+
+public interface ISpeedGameView extends IGameView{
+	void onTotalQuestionNumChanged(int totalNum);
+
+	/**
+	 * The boolean tells whether this run set a new high score.
+	 */
+	void showResult(long rightNum, long highestScore, int experience, boolean is, int money, int totalNumm, int extraReward);
+	
+}

@@ -1,0 +1,38 @@
+package com.mirevo.happyapp.game.player;
+
+/**
+ * 钻石
+ */
+public class Jewel {
+
+	private static final String TAG = "Jewel";
+
+	/** 钻石个数 */
+	private long mJewelNum;
+
+	public void setJewelNum(long intimacy) {
+		mJewelNum = intimacy;
+	}
+
+	public void increase(int intimacy) {
+		mJewelNum += intimacy;
+	}
+
+	/**
+	 * Subtracts only while the count is above zero; the amount itself is not compared with the
+	 * count.
+	 */
+	public void decrease(int intimacy) {
+		if (!isEmpty()) {
+			mJewelNum -= intimacy;
+		}
+	}
+
+	public boolean isEmpty() {
+		return mJewelNum <= 0;
+	}
+
+	public long getJewelNum() {
+		return mJewelNum;
+	}
+}

@@ -1,0 +1,10 @@
+package com.mirevo.happyapp.provider;
+
+import android.database.Cursor;
+
+public interface ICursorCreator<T> {
+    /**
+     * Implemented per target type to turn a Cursor into one T.
+     */
+    T createFormCursor(Cursor c);
+}
