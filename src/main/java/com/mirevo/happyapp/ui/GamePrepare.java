@@ -320,9 +320,9 @@ public class GamePrepare extends BaseActivity {
 			     mPlayer.getMoney().useMoney(mViewPagerAdapter.getSpendMoney());
 			     // Model 1 starts the speed game. Any other value starts the stage game.
 			     if (mViewPagerAdapter.getModel() == 1) {
-				 PlaySpeedGame.startPlaySpeedGame(GamePrepare.this,(ArrayList<IItems>) mViewPagerAdapter.getToolSelected(),1000,mViewPagerAdapter.getPutMoney());
+				 PlaySpeedGame.startPlaySpeedGame(GamePrepare.this,(ArrayList<Integer>) mViewPagerAdapter.getToolSelected(),1000,mViewPagerAdapter.getPutMoney());
 				} else {
-				    PlayStageGame.startPlayStageGame(GamePrepare.this,(ArrayList<IItems>) mViewPagerAdapter.getToolSelected(),6000,mViewPagerAdapter.getPutMoney());
+				    PlayStageGame.startPlayStageGame(GamePrepare.this,(ArrayList<Integer>) mViewPagerAdapter.getToolSelected(),6000,mViewPagerAdapter.getPutMoney());
 				}
 			 };
 		     }.start();
