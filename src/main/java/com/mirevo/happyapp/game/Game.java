@@ -11,7 +11,7 @@ public abstract class Game implements IGame, IBet {
 	private static final String TAG = "Game";
 	
 	public static final int SPEED_GAME = 101;
-	public static final int STAGE_GAME = 101;
+	public static final int STAGE_GAME = 102;
 	
 	private int experience;
 	public long getIntegration() {
@@ -79,12 +79,14 @@ public abstract class Game implements IGame, IBet {
 	}
 	
 	/**
-	 * Returns the stake only when one was placed and the score beats the stored stage high score,
-	 * else -1. E.g. bet 50, score 900 over 800 gives 50.
+	 * Returns the stake only when one was placed and the score beats the stored high score of
+	 * this game's mode, else -1. E.g. bet 50, score 900 over 800 gives 50.
 	 */
 	@Override
 	public int getExtraReward() {
-		if (getBetMoney() > 0 && getScore() > Player.getInstance().getStageHighScore()) {
+		long best = getType() == SPEED_GAME ? Player.getInstance().getSpeedHighScore()
+				: Player.getInstance().getStageHighScore();
+		if (getBetMoney() > 0 && getScore() > best) {
 			return getBetMoney();
 		} else {
 			return -1;

@@ -104,9 +104,7 @@ public class SpeedGame extends Game {
 				- currentQuestionBeginTime);
 		mQuestionView.refresh(mQuestionCreator.nextQuestion());
 		currentQuestionBeginTime = System.currentTimeMillis();
-		// Post-increment: the view gets the count from before this answer, while totalNum moves
-		// on.
-		mView.onTotalQuestionNumChanged(totalNum++);
+		mView.onTotalQuestionNumChanged(++totalNum);
 		mView.refreshCurrentScore((int) getScore());
 	}
 
@@ -146,8 +144,11 @@ public class SpeedGame extends Game {
 	}
 
 	private void showResult() {
+		// 金币 and the extra reward compare the score with the best stored before this round.
+		int money = getMoney();
+		int extraReward = getExtraReward();
 		// 最高积分
-		long highestScore = Player.getInstance().getStageHighScore();
+		long highestScore = Player.getInstance().getSpeedHighScore();
 		boolean isHighScore = false;
 		if (highestScore < getScore()) {
 			highestScore = getScore();
@@ -158,11 +159,9 @@ public class SpeedGame extends Game {
 		int experience = getExp();
 		Player.getInstance().addExp(experience);
 
-		// 金币
-		int money = getMoney();
 		Player.getInstance().getMoney().addMoney(money);
 		mView.showResult(getScore(), highestScore, getExp(),
-				isHighScore, money, totalNum, getExtraReward());
+				isHighScore, money, totalNum, extraReward);
 	}
 
 	@Override
@@ -228,11 +227,11 @@ public class SpeedGame extends Game {
 
 	@Override
 	public int getMoney() {
-		// 20 coins per answer times the factor plus the stake; beating the stage high score adds
+		// 20 coins per answer times the factor plus the stake; beating the speed high score adds
 		// the stake again. 5 answers, factor 1.0, bet 50 give 150, or 200.
 		int money = (int) (totalNum * 20 * Player.getInstance()
 				.getLevelFactor() + getBetMoney());
-		if (getScore() > Player.getInstance().getStageHighScore()) {
+		if (getScore() > Player.getInstance().getSpeedHighScore()) {
 			money += getBetMoney();
 		}
 		return money;

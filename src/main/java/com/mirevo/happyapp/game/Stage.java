@@ -192,6 +192,9 @@ public class Stage implements IGame {
 	}
 
 	private void showResult() {
+		// 金币 and the extra reward compare the score with the best stored before this round.
+		int money = mGame.getMoney();
+		int extraReward = mGame.getExtraReward();
 		// 最高积分
 		long highestScore = Player.getInstance().getStageHighScore();
 		boolean isHighScore = false;
@@ -202,13 +205,11 @@ public class Stage implements IGame {
 			isHighScore = true;
 			Player.getInstance().setStageHighScore(highestScore);
 		}
-		// 金币
-		int money = mGame.getMoney();
 		Player.getInstance().getMoney().addMoney(money);
 		// 经验
 		int experience = mGame.getExp();
 		Player.getInstance().addExp(experience);
-		mView.showResult(mGame.getScore(), highestScore, mGame.getExp(), isHighScore, money, mStageSN, mGame.getExtraReward());
+		mView.showResult(mGame.getScore(), highestScore, mGame.getExp(), isHighScore, money, mStageSN, extraReward);
 	}
 	
 	private class InitAsyncTask extends AsyncTask<Void, Void, Void> {

@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
 import com.mirevo.happyapp.R;
+import com.mirevo.happyapp.game.Game;
 import com.mirevo.happyapp.game.IGameOverView;
 import com.mirevo.happyapp.ui.custom.HighLightImageButton;
 import com.mirevo.happyapp.ui.custom.NumberView;
@@ -367,7 +368,7 @@ public class GameResult extends BaseActivity implements IGameOverView {
 		bundle.putBoolean(IS_HIGHEST_SCORE, isNewRecord);
 		bundle.putInt(MONEY, gainiFrogCoin);
 		bundle.putInt(RESULT, stage);
-		bundle.putInt(GAME, 101);
+		bundle.putInt(GAME, Game.STAGE_GAME);
 		bundle.putInt(DOUBLE_SCORE, doubleReward);
 		intent.putExtras(bundle);
 		context.startActivity(intent);

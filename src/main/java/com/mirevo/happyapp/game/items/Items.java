@@ -155,7 +155,7 @@ public abstract class Items implements IItems {
     }
 
     /**
-     * Returns null for any other name, including card_item_exp, so callers must check.
+     * Returns null for any other name, so callers must check.
      */
     public static Items createItemsByNameRes(int nameRes, IGame game) {
         LogUtil.d(TAG, "Items:" + nameRes);
@@ -169,6 +169,8 @@ public abstract class Items implements IItems {
             return new PromptItems(game);
         } else if (nameRes == R.string.card_item_grade) {
             return new GradeItems(game);
+        } else if (nameRes == R.string.card_item_exp) {
+            return new ExpItems(game);
         }
         return null;
     }

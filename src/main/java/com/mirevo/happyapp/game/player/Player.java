@@ -90,6 +90,7 @@ public class Player {
 			userBean = helper.getUserInfo(mContext, uid);
 		}
 		mExp = userBean.mExperience;
+		mLevel = userBean.mLevel;
 		// Money starts at zero, so adding the stored amount sets it; addMoney also writes it back.
 		mMoney.addMoney(userBean.mMoney);
 		mClover.setCloverCount(userBean.mClover);
@@ -108,13 +109,16 @@ public class Player {
 					- PersonalConfig.getLong("CLOVER_TIME",
 							Clover.CLOVER_ADD_TIME);
 			int add = (int) (allTime / Clover.CLOVER_ADD_TIME);
-			// The countdown restarts only if the catch-up leaves the count below MAX_CLOVER.
+			// The earned clovers are added up to MAX_CLOVER; the countdown restarts only if the
+			// catch-up leaves the count below it.
 			if (count + add < Clover.MAX_CLOVER) {
 				count += add;
 				allTime = Clover.CLOVER_ADD_TIME
 						- (allTime % Clover.CLOVER_ADD_TIME);
-				mClover.start(allTime);
+			} else {
+				count = Clover.MAX_CLOVER;
 			}
+			mClover.start(count, allTime);
 		}
 	}
 
@@ -191,7 +195,7 @@ public class Player {
 	 */
 	public void setSpeedHighScore(long length) {
 		mSpeedHighScore = length;
-		helper.updateStageScore(mContext, length, uid);
+		helper.updateSpeedScore(mContext, length, uid);
 	}
 
 	/** 当前等级因子 */

@@ -36,13 +36,17 @@ public class CloverView extends LinearLayout {
 	}
 
 	/**
-	 * n is capped at 5. hasAnim false builds the initial row. hasAnim true diffs against mCount:
-	 * with mCount 3, n 5 lights two more and n 1 dims two.
+	 * n is capped at 5. hasAnim false builds the row anew, replacing what is there. hasAnim true
+	 * diffs against mCount: with mCount 3, n 5 lights two more and n 1 dims two.
 	 */
 	public void setCount(int n, boolean hasAnim) {
 		if (n > 5)
 			n = 5;
 		if (!hasAnim) {
+			removeAllViews();
+			mCurView.clear();
+			mNoView.clear();
+			mCount = 0;
 			addAnimView(n, hasAnim);
 		} else {
 			int countNumber = mCount - n;
