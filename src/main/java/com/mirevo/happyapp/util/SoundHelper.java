@@ -95,6 +95,7 @@ public class SoundHelper {
         if (!mIsBgMusicEnable) {
             mIsBgMusicEnable = true;
             GlobalConfig.putBoolean("IS_BG_MUSIC_ENABLE", mIsBgMusicEnable);
+            GlobalConfig.commit();
         }
     }
 
@@ -102,6 +103,7 @@ public class SoundHelper {
         if (mIsBgMusicEnable) {
             mIsBgMusicEnable = false;
             GlobalConfig.putBoolean("IS_BG_MUSIC_ENABLE", mIsBgMusicEnable);
+            GlobalConfig.commit();
         }
     }
 
@@ -109,6 +111,7 @@ public class SoundHelper {
         if (!mIsSoundEffectiveEnable) {
             mIsSoundEffectiveEnable = true;
             GlobalConfig.putBoolean("IS_SOUND_EFFECTIVE_ENABLE", mIsSoundEffectiveEnable);
+            GlobalConfig.commit();
         }
     }
 
@@ -116,6 +119,7 @@ public class SoundHelper {
         if (mIsSoundEffectiveEnable) {
             mIsSoundEffectiveEnable = false;
             GlobalConfig.putBoolean("IS_SOUND_EFFECTIVE_ENABLE", mIsSoundEffectiveEnable);
+            GlobalConfig.commit();
         }
     }
 
