@@ -1,9 +1,6 @@
 package com.mirevo.happyapp;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -15,32 +12,21 @@ import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
-
 import com.mirevo.happyapp.game.question.questioncreator.QuestionCreatorHelper;
 import com.mirevo.happyapp.provider.app.AppContract;
 import com.mirevo.happyapp.util.ConnectivityState;
 import com.sun.net.httpserver.HttpServer;
-
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowPackageManager;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
-
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.InputStream;
+import org.robolectric.shadows.*;
+import java.io.*;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Properties;
 import java.util.Scanner;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
+import java.util.concurrent.*;
 
 /** App start: the first-launch bank import, the later rebuild, and the self-update. */
 public class AppStartJobsTest extends AppTest {
@@ -52,11 +38,8 @@ public class AppStartJobsTest extends AppTest {
     /** The app's global config file, read as the next process would. */
     static Properties config() throws Exception {
         Properties p = new Properties();
-        File f = new File(app().getFilesDir(), "globalhappyapp.ini");
-        if (f.exists()) {
-            try (InputStream in = new FileInputStream(f)) {
-                p.load(in);
-            }
+        try (InputStream in = new FileInputStream(new File(app().getFilesDir(), "globalhappyapp.ini"))) {
+            p.load(in);
         }
         return p;
     }

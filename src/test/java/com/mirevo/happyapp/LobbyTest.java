@@ -1,31 +1,19 @@
 package com.mirevo.happyapp;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.GridView;
-import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
-
+import android.widget.*;
 import com.mirevo.happyapp.game.player.Player;
-import com.mirevo.happyapp.ui.GamePrepare;
-import com.mirevo.happyapp.ui.GameStart;
-import com.mirevo.happyapp.ui.PlaySpeedGame;
-
+import com.mirevo.happyapp.ui.*;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
 import java.io.File;
 import java.util.Arrays;
 

@@ -1,8 +1,6 @@
 package com.mirevo.happyapp;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,30 +8,20 @@ import android.content.Intent;
 import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.ListView;
-import android.widget.TextView;
-
-import com.mirevo.happyapp.ui.DoubleIntegral;
-import com.mirevo.happyapp.ui.GamePrepare;
-import com.mirevo.happyapp.ui.GameResult;
-import com.mirevo.happyapp.ui.ShareRecord;
+import android.widget.*;
+import com.mirevo.happyapp.ui.*;
 import com.mirevo.happyapp.ui.custom.NumberView;
+import com.mirevo.happyapp.util.config.GlobalConfig;
 import com.mirevo.happyapp.wxapi.WXEntryActivity;
 import com.tencent.mm.sdk.openapi.BaseResp;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
-
+import org.robolectric.shadows.*;
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 /** Tips, results, settings, the WeChat callback, DoubleIntegral and ShareRecord. */
 public class ScreensTest extends AppTest {
@@ -52,6 +40,16 @@ public class ScreensTest extends AppTest {
         Field f = NumberView.class.getDeclaredField("mNumber");
         f.setAccessible(true);
         return (String) f.get(a.findViewById(id));
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static Activity settings() throws Exception {
+        GamePrepare lobby = LobbyTest.openLobby();
+        lobby.findViewById(R.id.prepare_set_up_share).performClick();
+        return next(lobby);
     }
 
     static List<String> wxRequests() {
@@ -88,12 +86,7 @@ public class ScreensTest extends AppTest {
             View row = list.getAdapter().getView(i, null, list);
             names.add(((TextView) row.findViewById(R.id.item_tool_tip_name)).getText().toString());
         }
-        List<String> want = new ArrayList<>();
-        for (int id : new int[] {R.string.card_item_life, R.string.card_item_pass, R.string.card_item_tip,
-                R.string.card_item_time, R.string.card_item_grade, R.string.card_item_exp}) {
-            want.add(tools.getString(id));
-        }
-        assertEquals(want, names);
+        assertEquals(Arrays.asList("加心卡", "跳过卡", "提示卡", "时间卡", "积分卡", "经验卡"), names);
         tools.findViewById(R.id.tool_tips_back).performClick();
         assertTrue(tools.isFinishing());
 
@@ -113,10 +106,10 @@ public class ScreensTest extends AppTest {
 
         GameResult res = result(240).get();
         assertEquals("120", number(res, R.id.text_integration));
-        assertEquals("历史最高分：300", ((TextView) res.findViewById(R.id.text_best_integration)).getText());
-        assertEquals("15", ((TextView) res.findViewById(R.id.text_experience)).getText());
-        assertEquals("40", ((TextView) res.findViewById(R.id.text_money)).getText());
-        assertEquals("3", ((TextView) res.findViewById(R.id.text_result)).getText());
+        assertEquals("历史最高分：300", text(res, R.id.text_best_integration));
+        assertEquals("15", text(res, R.id.text_experience));
+        assertEquals("40", text(res, R.id.text_money));
+        assertEquals("3", text(res, R.id.text_result));
         assertEquals(View.VISIBLE, res.findViewById(R.id.best_Image).getVisibility());
         assertEquals("240", number(res, R.id.text_double_integral));
         View banner = res.findViewById(R.id.layout_double_integral);
@@ -169,14 +162,12 @@ public class ScreensTest extends AppTest {
             assertEquals(wx.getString(texts[i]), ShadowToast.getTextOfLatestToast());
             assertTrue(wx.isFinishing());
         }
-        assertFalse(com.mirevo.happyapp.util.config.GlobalConfig.getBoolean("IS_NEED_SEND_IMAGE", false));
+        assertFalse(GlobalConfig.getBoolean("IS_NEED_SEND_IMAGE", false));
     }
 
     @Test
     public void settingsSwitchesPersistAboutShowsAndQaPairs() throws Exception {
-        GamePrepare lobby = LobbyTest.openLobby();
-        lobby.findViewById(R.id.prepare_set_up_share).performClick();
-        Activity set = next(lobby);
+        Activity set = settings();
         for (int id : new int[] {R.id.sound_check, R.id.music_check}) {
             CheckBox box = set.findViewById(id);
             assertTrue(box.isChecked());
@@ -188,17 +179,15 @@ public class ScreensTest extends AppTest {
         set.findViewById(R.id.game_set_up_qa).performClick();
         Activity qa = next(set);
         ListView list = qa.findViewById(R.id.qa_list);
-        String[] q = qa.getResources().getStringArray(R.array.question);
-        String[] a = qa.getResources().getStringArray(R.array.answer);
+        String[] q = qa.getResources().getStringArray(R.array.question),
+                a = qa.getResources().getStringArray(R.array.answer);
         assertEquals(Math.min(q.length, a.length), list.getAdapter().getCount());
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             assertEquals(Pair.create(q[i], a[i]), list.getAdapter().getItem(i));
         }
 
         restartProcess();
-        lobby = LobbyTest.openLobby();
-        lobby.findViewById(R.id.prepare_set_up_share).performClick();
-        set = next(lobby);
+        set = settings();
         for (int id : new int[] {R.id.sound_check, R.id.music_check}) {
             assertFalse(((CheckBox) set.findViewById(id)).isChecked());
         }

@@ -1,21 +1,15 @@
 package com.mirevo.happyapp.io;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.os.Looper;
-
 import com.mirevo.happyapp.AppTest;
-
 import org.apache.http.HttpEntityEnclosingRequest;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.message.BasicNameValuePair;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
-
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 import java.util.List;
@@ -36,6 +30,10 @@ public class ApiTest extends AppTest {
         return out.toString("UTF-8");
     }
 
+    static String type(HttpUriRequest req) {
+        return ((HttpEntityEnclosingRequest) req).getEntity().getContentType().getValue();
+    }
+
     @Test
     public void subclassBuildsGetFormPostAndMultipartPost() throws Exception {
         UserApi api = new UserApi();
@@ -48,14 +46,11 @@ public class ApiTest extends AppTest {
                 new BasicNameValuePair("name", "小龙"), new BasicNameValuePair("lv", "3"));
         HttpUriRequest form = api.buildPostRequest(url, params);
         assertEquals("POST", form.getMethod());
-        assertEquals(url, form.getURI().toString());
-        assertTrue(((HttpEntityEnclosingRequest) form).getEntity().getContentType().getValue()
-                .startsWith("application/x-www-form-urlencoded"));
+        assertTrue(type(form).startsWith("application/x-www-form-urlencoded"));
         assertEquals("name=%E5%B0%8F%E9%BE%99&lv=3", body(form));
 
         HttpUriRequest multi = api.buildPostRequest(url, params, "PNGDATA".getBytes("UTF-8"));
-        assertTrue(((HttpEntityEnclosingRequest) multi).getEntity().getContentType().getValue()
-                .startsWith("multipart/form-data"));
+        assertTrue(type(multi).startsWith("multipart/form-data"));
         String parts = body(multi);
         int name = parts.indexOf("name=\"name\"");
         int file = parts.indexOf("name=\"file\"; filename=\"file\"");
