@@ -54,6 +54,7 @@ public class MendsTest extends AppTest {
         restartAwayFor(25); // 2 clovers earned, 5 min to the next
         Player p = Player.getInstance();
         assertEquals(2, p.getClover().getCloverNum());
+        assertEquals(2, users.getUserInfo(app, UID).mClover);
         assertEquals(2, p.getLevel());
         assertEquals(1.2f, p.getLevelFactor(), 0.001f);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));

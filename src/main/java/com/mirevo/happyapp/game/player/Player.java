@@ -119,6 +119,7 @@ public class Player {
 				count = Clover.MAX_CLOVER;
 			}
 			mClover.start(count, allTime);
+			helper.updateClover(mContext, count, uid);
 		}
 	}
 
