@@ -157,11 +157,12 @@ public class SpeedGame extends Game {
 		}
 		// 经验值
 		int experience = getExp();
-		Player.getInstance().addExp(experience);
 
 		Player.getInstance().getMoney().addMoney(money);
 		mView.showResult(getScore(), highestScore, getExp(),
 				isHighScore, money, totalNum, extraReward);
+		// Added after the score is shown: a level reached here would raise the factor it is counted with.
+		Player.getInstance().addExp(experience);
 	}
 
 	@Override

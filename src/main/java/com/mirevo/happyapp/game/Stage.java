@@ -208,8 +208,9 @@ public class Stage implements IGame {
 		Player.getInstance().getMoney().addMoney(money);
 		// 经验
 		int experience = mGame.getExp();
-		Player.getInstance().addExp(experience);
 		mView.showResult(mGame.getScore(), highestScore, mGame.getExp(), isHighScore, money, mStageSN, extraReward);
+		// Added after the score is shown: a level reached here would raise the factor it is counted with.
+		Player.getInstance().addExp(experience);
 	}
 	
 	private class InitAsyncTask extends AsyncTask<Void, Void, Void> {
