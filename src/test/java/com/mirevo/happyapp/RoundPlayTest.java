@@ -76,6 +76,21 @@ public class RoundPlayTest extends AppTest {
             }
             ShadowSystemClock.advanceBy(Duration.ofMillis(ms));
         }
+
+        /** Runs every timer that is not paused to its end. */
+        public static void drainTimers() throws InterruptedException {
+            instant.set(Integer.MAX_VALUE);
+            for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+                for (StackTraceElement f : t.getValue()) {
+                    if (f.getClassName().equals(Timer.class.getName())
+                            && t.getKey().getState() != Thread.State.WAITING) {
+                        t.getKey().join(5000);
+                        break;
+                    }
+                }
+            }
+            instant.set(0);
+        }
     }
 
     @Before
@@ -89,7 +104,7 @@ public class RoundPlayTest extends AppTest {
 
     @After
     public void endTimers() throws InterruptedException {
-        drainTimers();
+        RealSleep.drainTimers();
     }
 
     @Test
@@ -239,7 +254,8 @@ public class RoundPlayTest extends AppTest {
         Intent back = shadowOf(play).getNextStartedActivity();
         assertEquals(GamePrepare.class.getName(), back.getComponent().getClassName());
         lobby.newIntent(back);
-        assertTrue(fromLobby(lobby.get(), false).get() instanceof PlayStageGame);
+        assertEquals(PlayStageGame.class.getName(),
+                start(lobby.get(), false).getComponent().getClassName());
         assertEquals(3, Player.getInstance().getClover().getCloverNum());
     }
 
@@ -287,7 +303,7 @@ public class RoundPlayTest extends AppTest {
     }
 
     /** Stage number, hearts, done and total questions shown. */
-    static void assertShows(Activity play, String... expected) throws Exception {
+    static void assertShows(Activity play, String... expected) {
         int[] ids = {R.id.stage, R.id.text_heart, R.id.text_stage_doneNum, R.id.text_stage_totalNum};
         for (int i = 0; i < ids.length; i++) {
             assertEquals(expected[i], shown(play, ids[i]));
@@ -354,26 +370,12 @@ public class RoundPlayTest extends AppTest {
 
     /** Lets the question timer run out at once. */
     static void timeOut() throws InterruptedException {
-        drainTimers();
+        RealSleep.drainTimers();
         idle();
     }
 
-    /** Runs every timer that is not paused to its end. */
-    static void drainTimers() throws InterruptedException {
-        RealSleep.instant.set(Integer.MAX_VALUE);
-        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
-            for (StackTraceElement f : t.getValue()) {
-                if (f.getClassName().equals(Timer.class.getName())
-                        && t.getKey().getState() != Thread.State.WAITING) {
-                    t.getKey().join(5000);
-                    break;
-                }
-            }
-        }
-        RealSleep.instant.set(0);
-    }
-
     static void click(Activity a, int id) {
+        assertTrue(a.findViewById(id).isEnabled());
         assertTrue(a.findViewById(id).performClick());
         idle();
     }
@@ -389,8 +391,19 @@ public class RoundPlayTest extends AppTest {
         return lobby;
     }
 
+    /** Starts a round from the lobby and waits for its first question. */
+    static ActivityController<? extends Activity> fromLobby(GamePrepare lobby, boolean stake,
+            int... tools) throws Exception {
+        Intent round = start(lobby, stake, tools);
+        ActivityController<? extends Activity> play = Robolectric.buildActivity(
+                Class.forName(round.getComponent().getClassName()).asSubclass(Activity.class), round)
+                .setup();
+        waitFor(() -> name(play.get()).length() > 0);
+        return play;
+    }
+
     /** Presses start on both lobby pages, picking the tool rows given and maybe a stake of 50. */
-    static ActivityController<? extends Activity> fromLobby(GamePrepare lobby, boolean stake, int... tools) throws Exception {
+    static Intent start(GamePrepare lobby, boolean stake, int... tools) throws Exception {
         click(lobby, R.id.prepare_game_start);
         lay(lobby);
         GridView grid = lobby.findViewById(R.id.tools_gridview);
@@ -406,11 +419,6 @@ public class RoundPlayTest extends AppTest {
                 t.join(5000);
             }
         }
-        Intent round = shadowOf(lobby).getNextStartedActivity();
-        ActivityController<? extends Activity> play = Robolectric.buildActivity(
-                Class.forName(round.getComponent().getClassName()).asSubclass(Activity.class), round)
-                .setup();
-        waitFor(() -> name(play.get()).length() > 0);
-        return play;
+        return shadowOf(lobby).getNextStartedActivity();
     }
 }
