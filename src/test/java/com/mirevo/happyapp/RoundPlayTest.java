@@ -151,6 +151,8 @@ public class RoundPlayTest extends AppTest {
 
     @Test
     public void speedRoundFromLobby() throws Exception {
+        Player.getInstance().init();
+        Player.getInstance().addExp(97); // the round ends on level 1
         ActivityController<GamePrepare> lobby = lobby();
         click(lobby.get(), R.id.prepare_model_title_speed);
         Activity play = fromLobby(lobby.get(), false).get();
@@ -176,8 +178,9 @@ public class RoundPlayTest extends AppTest {
         assertEquals("3", text(result, R.id.text_result));
         assertEquals("3", text(result, R.id.text_experience));
         assertEquals("60", text(result, R.id.text_money));
-        assertEquals(600, new UserProviderHelper().getUserInfo(result,
-                Player.getInstance().getUserId()).mSpeedModeTopScore);
+        UserBean user = new UserProviderHelper().getUserInfo(result, Player.getInstance().getUserId());
+        assertEquals(600, user.mSpeedModeTopScore);
+        assertEquals(1, user.mLevel);
     }
 
     @Test
