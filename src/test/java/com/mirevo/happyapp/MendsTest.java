@@ -22,21 +22,15 @@ import com.mirevo.happyapp.ui.PlayStageGame;
 import com.mirevo.happyapp.util.SoundHelper;
 import com.mirevo.happyapp.util.config.PersonalConfig;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 /** Issue 4: the player's restart state, the rounds' results and the lobby's clover row. */
 public class MendsTest extends AppTest {
@@ -84,7 +78,7 @@ public class MendsTest extends AppTest {
         for (int i = 0; i < 10; i++) {
             answerRight(round);
         }
-        assertEquals("10", field(round.findViewById(R.id.text_count), "mNumber"));
+        assertEquals("10", RoundPlayTest.shown(round, R.id.text_count));
 
         Bundle result = resultOf(round);
         assertEquals(2000, result.getLong("score"));
@@ -158,22 +152,10 @@ public class MendsTest extends AppTest {
     }
 
     /** Presses yes when the name shown is a right name in the bank, else no. */
-    private void answerRight(Activity round) throws Exception {
-        if (rightNames == null) {
-            rightNames = new HashSet<>();
-            try (InputStream in = app.getAssets().open("appout.dat")) {
-                JSONArray apps = new JSONObject(new String(in.readAllBytes(), "UTF-8"))
-                        .getJSONArray("apps");
-                for (int i = 0; i < apps.length(); i++) {
-                    rightNames.add(apps.getJSONObject(i).getString("correctname"));
-                }
-            }
-        }
-        String shown = ((TextView) round.findViewById(R.id.gameanswer)).getText().toString();
-        round.findViewById(rightNames.contains(shown) ? R.id.btn_yes : R.id.btn_no).performClick();
+    private static void answerRight(Activity round) {
+        boolean real = RoundPlayTest.inBank("correct_name", RoundPlayTest.name(round));
+        round.findViewById(real ? R.id.btn_yes : R.id.btn_no).performClick();
     }
-
-    private Set<String> rightNames;
 
     /** Lets the round's time run out and returns the extras of the result it opens. */
     private static Bundle resultOf(Activity round) throws InterruptedException {
@@ -184,11 +166,5 @@ public class MendsTest extends AppTest {
         Intent next = shadowOf(round).peekNextStartedActivity();
         assertEquals(GameResult.class.getName(), next.getComponent().getClassName());
         return next.getExtras();
-    }
-
-    private static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
     }
 }
