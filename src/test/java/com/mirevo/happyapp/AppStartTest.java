@@ -1,6 +1,7 @@
 package com.mirevo.happyapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -41,6 +43,10 @@ public class AppStartTest extends AppTest {
         File png = savePng(screen, "GameStart");
         System.out.println("GameStart screen: " + png);
         assertTrue(png.length() > 0);
+
+        start.get().findViewById(R.id.game_start_care).performClick();
+        assertEquals("关注微信", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(start.get()).getNextStartedActivity());
 
         start.get().findViewById(R.id.game_start_start).performClick();
         Intent next = shadowOf(start.get()).getNextStartedActivity();

@@ -157,6 +157,14 @@ public class RoundPlayTest extends AppTest {
         click(lobby.get(), R.id.prepare_model_title_speed);
         Activity play = fromLobby(lobby.get(), false).get();
         assertTrue(play instanceof PlaySpeedGame);
+        lay(play);
+        for (int id : new int[] {R.id.gameimage, R.id.btn_no, R.id.btn_yes}) {
+            View v = play.findViewById(id);
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            assertTrue(at[1] + " " + v.getHeight(), v.getHeight() > 0 && at[1] + v.getHeight() <= 800
+                    && v.getWidth() > 0 && at[0] >= 0 && at[0] + v.getWidth() <= 480);
+        }
         waitFor(() -> "60".equals(shown(play, R.id.text_time)));
         assertEquals("10", shown(play, R.id.text_heart));
         assertEquals("0", shown(play, R.id.text_count));

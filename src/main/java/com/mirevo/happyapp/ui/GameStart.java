@@ -35,6 +35,7 @@ public class GameStart extends BaseActivity{
 		// The default click sound is off because onClick plays the start-game sound instead.
 		startBtn.setDefaultClickSoundEnable(false);
 		startBtn.setOnClickListener(new MyOnClickListner());
+		careBtn.setOnClickListener(new MyOnClickListner());
 		
 		//百度推送
 		PushManager.startWork(getApplicationContext(),
