@@ -20,7 +20,6 @@ import com.mirevo.happyapp.wx.WXApiUtils;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -70,8 +69,8 @@ public class HappyAppApplication extends Application {
 	}
 
 	/**
-	 * Downloads into the external cache directory in the background, then hands the file to the
-	 * package installer on the main thread.
+	 * Downloads into the app's own files directory (world-readable, but writable only by the app)
+	 * in the background, then hands the file to the package installer on the main thread.
 	 */
 	private class DownloadInstallTask extends AsyncTask<Void, Void, Boolean> {
 		private static final String FILE_NAME = "superPlane.apk";
@@ -93,9 +92,9 @@ public class HappyAppApplication extends Application {
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
 			if (result) {
-				// The cache path is recomputed here; if storage became unavailable after the
-				// download, this is null and nothing is installed.
-				File cacheFile = getSDCacheFile();
+				// The archive is where downloadFile wrote it; no other app can replace it there
+				// between the signature check and the installer's read.
+				File cacheFile = mContext.getFilesDir();
 				if (cacheFile != null) {
 					File appfile = new File(cacheFile, FILE_NAME);
 					installAPK(mContext, appfile);
@@ -142,20 +141,20 @@ public class HappyAppApplication extends Application {
 		 * cache directory or any exception gives false.
 		 */
 		private boolean downloadFile(String url, String fileName) {
-			// Only the unmounted state is rejected here; other unavailable states reach
-			// getSDCacheFile, which returns null unless storage is mounted.
+			// Only the unmounted state is rejected here.
 			if (Environment.getExternalStorageState().equals(
 					Environment.MEDIA_UNMOUNTED)) {
 				return false;
 			}
 			BufferedInputStream in = null;
 			BufferedOutputStream out = null;
+			HttpURLConnection connection = null;
 			try {
 				URL _url = new URL(url);
-				HttpURLConnection connection = (HttpURLConnection) _url
+				connection = (HttpURLConnection) _url
 						.openConnection();
 				if (HttpURLConnection.HTTP_OK == connection.getResponseCode()) {
-					File file = getSDCacheFile();
+					File file = mContext.getFilesDir();
 					if (file != null) {
 						File appfile = new File(file.getPath(), fileName);
 						// An existing file is deleted and recreated so bytes from an earlier
@@ -169,8 +168,8 @@ public class HappyAppApplication extends Application {
 
 						in = new BufferedInputStream(
 								connection.getInputStream());
-						out = new BufferedOutputStream(new FileOutputStream(
-								appfile));
+						out = new BufferedOutputStream(mContext.openFileOutput(
+								fileName, Context.MODE_WORLD_READABLE));
 						byte[] buffer = new byte[1024];
 						int length = 0;
 						while ((length = in.read(buffer)) != -1) {
@@ -192,6 +191,9 @@ public class HappyAppApplication extends Application {
 					}
 				} catch (IOException e) {
 					LogUtil.e(TAG, e.getMessage(), e);
+				}
+				if (connection != null) {
+					connection.disconnect();
 				}
 			}
 			return false;

@@ -24,6 +24,7 @@ import java.io.*;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 import java.util.Properties;
 import java.util.Scanner;
 import java.util.concurrent.*;
@@ -98,8 +99,8 @@ public class AppStartJobsTest extends AppTest {
         setStatic(ConnectivityState.class, "lastWifiTime", Long.MIN_VALUE / 2);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 
-        File file = new File(Environment.getExternalStorageDirectory(),
-                "Android/data/" + app().getPackageName() + "/cache/superPlane.apk");
+        // Kept in the app's own files, where no other app can swap it after the check.
+        File file = new File(app().getFilesDir(), "superPlane.apk");
         ShadowPackageManager pm = shadowOf(app().getPackageManager());
         Signature mine = new Signature("0a0b0c");
         pm.getInternalMutablePackageInfo(app().getPackageName()).signatures = new Signature[] {mine};
@@ -120,6 +121,8 @@ public class AppStartJobsTest extends AppTest {
                 waitForImport();
 
                 assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+                assertTrue(Files.getPosixFilePermissions(file.toPath())
+                        .contains(PosixFilePermission.OTHERS_READ)); // the installer reads it
                 Intent install = shadowOf(app()).getNextStartedActivity();
                 if (sig == mine) {
                     assertEquals(Intent.ACTION_VIEW, install.getAction());

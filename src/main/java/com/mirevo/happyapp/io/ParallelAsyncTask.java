@@ -46,11 +46,11 @@ public abstract class ParallelAsyncTask<Params, Progress, Result> {
             }
 
             // Both cancel overloads route to the no-argument onCancelled here, so cancel handling
-            // belongs in that method.
+            // belongs in that method. The framework's onCancelled(Result) already calls
+            // onCancelled(), which forwards once.
             @Override
             protected void onCancelled(Result result) {
                 super.onCancelled(result);
-                ParallelAsyncTask.this.onCancelled();
             }
 
             @Override

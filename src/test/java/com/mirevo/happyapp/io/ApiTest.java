@@ -13,7 +13,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** io.Api as a subclass uses it, and ParallelAsyncTask. */
 public class ApiTest extends AppTest {
@@ -81,5 +83,38 @@ public class ApiTest extends AppTest {
         assertEquals("done!", posted[0]);
         assertNotSame(Looper.getMainLooper().getThread(), threads[0]);
         assertSame(Looper.getMainLooper().getThread(), threads[1]);
+    }
+
+    @Test
+    public void cancelledTaskRunsCancelHandlingOnce() throws Exception {
+        final CountDownLatch started = new CountDownLatch(1);
+        final AtomicInteger cancels = new AtomicInteger();
+        ParallelAsyncTask<Void, Void, String> task = new ParallelAsyncTask<Void, Void, String>() {
+            @Override
+            protected String doInBackground(Void... params) {
+                started.countDown();
+                try {
+                    Thread.sleep(10000);
+                } catch (InterruptedException e) {
+                    // cancelled
+                }
+                return "late";
+            }
+
+            @Override
+            protected void onCancelled() {
+                cancels.incrementAndGet();
+            }
+        };
+        task.execute();
+        assertTrue(started.await(5, TimeUnit.SECONDS));
+        assertTrue(task.cancel(true));
+        for (int i = 0; i < 500 && cancels.get() == 0; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue(task.isCancelled());
+        assertEquals(1, cancels.get());
     }
 }

@@ -105,6 +105,10 @@ public class UserProvider extends ContentProvider {
         final int match = sUriMatcher.match(uri);
         int rowDeleted = 0;
         switch (match){
+            // Like update, the selection is passed through, so a null selection deletes every row.
+            case USER :
+                rowDeleted = db.delete(UserDatabase.Tables.USER_GAME_INFO, s, strings);
+                break;
             case ALL_USERS:
                 String sql = "delete from " + UserDatabase.Tables.USER_GAME_INFO;
                 db.execSQL(sql);

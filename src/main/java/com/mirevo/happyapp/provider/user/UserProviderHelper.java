@@ -29,8 +29,8 @@ public class UserProviderHelper {
     }
 
     /**
-     * Clover is not written, so each call leaves the stored clover at the column default 5. Throws
-     * on a null user. Always returns true.
+     * Writes every column of the user, so REPLACE keeps the whole row. Throws on a null user.
+     * Always returns true.
      */
     public boolean insert(Context context, UserBean user) {
         if (user == null){
@@ -38,6 +38,7 @@ public class UserProviderHelper {
         }
         ContentValues cv = new ContentValues();
         cv.put(UserContract.UserGameInfo.USER_ACCOUNT_ID, user.mUserId);
+        cv.put(UserContract.UserGameInfo.CLOVER, user.mClover);
         cv.put(UserContract.UserGameInfo.DIAMOND, user.mDiamond);
         cv.put(UserContract.UserGameInfo.EXPERIENCE, user.mExperience);
         cv.put(UserContract.UserGameInfo.LEVEL, user.mLevel);
@@ -49,8 +50,7 @@ public class UserProviderHelper {
     }
 
     /**
-     * Returns null when no row has this uid. Diamond is in the projection but is not copied into
-     * the bean.
+     * Returns null when no row has this uid.
      */
     public UserBean getUserInfo(Context context,String uid){
         UserBean user = null;
@@ -82,6 +82,7 @@ public class UserProviderHelper {
             user.mMoney = c.getInt(c.getColumnIndex(UserContract.UserGameInfo.MONEY));
             user.mExperience = c.getInt(c.getColumnIndex(UserContract.UserGameInfo.EXPERIENCE));
             user.mClover = c.getInt(c.getColumnIndex(UserContract.UserGameInfo.CLOVER));
+            user.mDiamond = c.getLong(c.getColumnIndex(UserContract.UserGameInfo.DIAMOND));
             user.mSpeedModeTopScore = c.getLong(c.getColumnIndex(UserContract.UserGameInfo.SPEED_MODE_TOP_SCORE));
             user.mStateModeTopScore = c.getLong(c.getColumnIndex(UserContract.UserGameInfo.STAGE_MODE_TOP_SCORE));
         }
