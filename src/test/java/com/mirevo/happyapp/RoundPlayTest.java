@@ -270,6 +270,22 @@ public class RoundPlayTest extends AppTest {
         assertEquals(3, Player.getInstance().getClover().getCloverNum());
     }
 
+    @Test
+    public void toolCoolsDownOnceAcrossAPause() throws Exception {
+        ActivityController<? extends Activity> round = fromLobby(lobby().get(), false, 0);
+        Activity play = round.get();
+        View pass = play.findViewById(R.id.props1);
+        use(play, R.id.props1); // 20 s to cool down
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        pauseMenu(round, R.id.council_btn);
+        ShadowLooper.idleMainLooper(16, TimeUnit.SECONDS); // it had 15 s left
+        assertTrue(pass.isEnabled());
+        use(play, R.id.props1);
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertFalse(pass.isEnabled()); // half way through its second cooldown
+        assertEquals(View.VISIBLE, pass.findViewById(R.id.cd_enter).getVisibility());
+    }
+
     /** Opens the pause menu from the round, presses the button given and hands back its result. */
     static void pauseMenu(ActivityController<? extends Activity> round, int button) throws Exception {
         click(round.get(), R.id.wait);

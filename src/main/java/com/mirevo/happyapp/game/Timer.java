@@ -18,7 +18,7 @@ public class Timer implements Runnable {
     private Handler mHandler;
 
     //当前时间的长度
-    private long mTimeLength;
+    private volatile long mTimeLength;
     //开始时间的长度
     private long mInitTimeLength;
 
@@ -28,15 +28,15 @@ public class Timer implements Runnable {
     //监听回调
     private IGame mGame;
 
-    private int mProgress;
+    private volatile int mProgress;
 
     private int mWarnTime;
 
     private ITimeBarView mTimeBar;
 
     //是否停止计时
-    private boolean isStop = false;
-    private boolean pause = false;
+    private volatile boolean isStop = false;
+    private volatile boolean pause = false;
 
     public Timer(IGame game, long timeLength, Handler handler) {
         this.mGame = game;
@@ -96,22 +96,27 @@ public class Timer implements Runnable {
                 }
             });
             SystemClock.sleep(INTERVAL);
-            mProgress--;
+            synchronized (this) {
+                mProgress--;
 
-            //间隔为100毫秒，每隔9次，时长才减1秒
-            flag++;
-            // Every 9th tick of 100 ms takes one second off, so about 900 ms of sleep per counted
-            // second.
-            if (flag == 9) {
-                mTimeLength--;
-                flag = 0;
+                //间隔为100毫秒，每隔9次，时长才减1秒
+                flag++;
+                // Every 9th tick of 100 ms takes one second off, so about 900 ms of sleep per
+                // counted second.
+                if (flag == 9) {
+                    mTimeLength--;
+                    flag = 0;
+                }
             }
 
-            // Checked after the tick is counted; blocks on this monitor until restart() notifies.
+            // Checked after the tick is counted; blocks on this monitor until restart() or stop()
+            // notifies.
             if (pause) {
                 synchronized (this) {
                     try {
-                        wait();
+                        while (pause && !isStop) {
+                            wait();
+                        }
                     } catch (InterruptedException e) {
                     }
                 }
@@ -134,6 +139,9 @@ public class Timer implements Runnable {
     //计时器结束
     public void stop() {
         isStop = true;
+        synchronized (this) {
+            notify();
+        }
         SoundHelper.getInstance().stopTimeSound();
         mTimeBar.stopWarn();
     }
@@ -150,7 +158,7 @@ public class Timer implements Runnable {
      * Capped at the initial seconds, e.g. 20 left + 5 gives 25 under a 30 cap; progress gains ten
      * steps per second.
      */
-    public void increaseTime(int time) {
+    public synchronized void increaseTime(int time) {
         if ((mTimeLength + time) > mInitTimeLength / 1000) {
             mTimeLength = mInitTimeLength / 1000;
         } else {

@@ -2,6 +2,7 @@ package com.mirevo.happyapp.game;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.os.Handler;
 import android.util.Pair;
@@ -23,7 +24,9 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /** The rules the rounds rest on: stage bands, the question mix, the heart clamp, the time cap. */
 @Config(shadows = RealSleep.class)
@@ -112,5 +115,29 @@ public class RoundRulesTest extends AppTest {
         timer.increaseTime(10);
         assertEquals(0, timer.getCostTime());
         timer.stop();
+    }
+
+    @Test
+    public void stoppingAPausedStageEndsItsTimer() throws Exception {
+        waitForImport();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Player.getInstance().init();
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        Object fake = fake(new HashMap<>());
+        Stage stage = new Stage((IStageGameView) fake, (IStageGame) fake, 1, true);
+        ShadowLooper.idleMainLooper(); // the first question shows and its timer starts
+        stage.onGamePause();
+        Set<Thread> timers = new HashSet<>(Thread.getAllStackTraces().keySet());
+        timers.removeAll(before);
+        timers.removeIf(t -> Arrays.stream(t.getStackTrace())
+                .noneMatch(f -> f.getClassName().equals(Timer.class.getName())));
+        assertEquals(1, timers.size());
+        Thread timer = timers.iterator().next();
+        while (timer.getState() != Thread.State.WAITING) {
+            Thread.sleep(5);
+        }
+        stage.onFinish(IGame.FINISH_REASON_LIFELESS); // hearts ran out while paused
+        timer.join(2000);
+        assertFalse(timer.isAlive());
     }
 }

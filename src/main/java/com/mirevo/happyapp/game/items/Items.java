@@ -104,8 +104,8 @@ public abstract class Items implements IItems {
     }
 
     /**
-     * Cancel and start reuse the same timer; flag, mProgress and mTime keep their values across
-     * the pause.
+     * Continue starts a new timer for the progress left; flag, mProgress and mTime keep their
+     * values across the pause.
      */
     @Override
     public void onPause() {
@@ -117,6 +117,7 @@ public abstract class Items implements IItems {
     @Override
     public void onContinue() {
         if (isCD) {
+            mTimer = new TimeCount(mProgress * 100, 100);
             mTimer.start();
         }
     }
