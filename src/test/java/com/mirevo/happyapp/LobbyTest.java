@@ -13,9 +13,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 /** The lobby (GamePrepare), entered from the launcher as a player does. */
 public class LobbyTest extends AppTest {
@@ -135,6 +137,21 @@ public class LobbyTest extends AppTest {
         assertEquals(50, round.getIntExtra("bet_money", 0));
         assertEquals(4, Player.getInstance().getClover().getCloverNum());
         assertEquals(4850, money());
+    }
+
+    /** Clovers back to 5, a round, a restart: the clover that round took is 10 min away. */
+    @Test
+    public void restartAfterARoundKeepsTheCloverCountdown() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
+        RoundPlayTest.start(openLobby(), false);
+        ShadowLooper.idleMainLooper(10, TimeUnit.MINUTES);
+        assertEquals(5, Player.getInstance().getClover().getCloverNum());
+        restartProcess();
+        RoundPlayTest.start(openLobby(), false);
+        restartProcess();
+        openLobby();
+        ShadowLooper.idleMainLooper(9, TimeUnit.MINUTES);
+        assertEquals(4, Player.getInstance().getClover().getCloverNum());
     }
 
     @Test

@@ -61,6 +61,50 @@ public class MendsTest extends AppTest {
         assertEquals(5, Player.getInstance().getClover().getCloverNum());
     }
 
+    /** Restarts right after a catch-up and right after a clover came: none is given twice. */
+    @Test
+    public void restartAgainGivesNoCloverTwice() throws Exception {
+        Player.getInstance().init();
+        users.updateClover(app, 0, UID);
+        restartAwayFor(25); // 2 clovers earned, 5 min to the next
+        restartProcess();
+        Player.getInstance().init();
+        assertEquals(2, Player.getInstance().getClover().getCloverNum());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        assertEquals(3, Player.getInstance().getClover().getCloverNum());
+        restartProcess(); // the next clover is still 10 min away
+        Player.getInstance().init();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(9));
+        assertEquals(3, Player.getInstance().getClover().getCloverNum());
+    }
+
+    /**
+     * A level 9 player one exp short of the last threshold plays a stage round with the exp card
+     * at factor 1.9 and stays level 9; a restart with the level row at 0, as such rounds saved it,
+     * still gives 9.
+     */
+    @Test
+    public void topLevelStaysPastTheLastThreshold() throws Exception {
+        users.insert(app, UID);
+        users.updateExp(app, 5499L, UID);
+        users.updateLevel(app, 9, UID);
+        Activity lobby = lobby();
+        PlayStageGame.startPlayStageGame(lobby, new ArrayList<>(Arrays.asList(R.string.card_item_exp)), 0, 0);
+        Activity round = startRound(lobby, PlayStageGame.class);
+        answerRight(round);
+
+        Bundle result = resultOf(round);
+        assertEquals(380, result.getLong("score")); // 200 x 1.9
+        assertEquals(1, result.getInt("experience"));
+        assertEquals(9, Player.getInstance().getLevel());
+        assertEquals(9, users.getUserInfo(app, UID).mLevel);
+        users.updateLevel(app, 0, UID);
+        restartProcess();
+        Player.getInstance().init();
+        assertEquals(9, Player.getInstance().getLevel());
+        assertEquals(1.9f, Player.getInstance().getLevelFactor(), 0.001f);
+    }
+
     private void restartAwayFor(int minutes) throws Exception {
         PersonalConfig.putLong("LOAD_OUT_TIME", System.currentTimeMillis() - minutes * 60000L);
         PersonalConfig.commit();

@@ -31,8 +31,8 @@ public class Clover {
 	private int mCloverNum;
 
 	/**
-	 * Static, so every Clover shares the remaining time from the latest tick, and exitSave stores
-	 * that value.
+	 * Static, so every Clover shares the remaining time from the latest start or tick, and
+	 * exitSave stores that value.
 	 */
 	private static long mCurTime = 0;
 
@@ -59,6 +59,7 @@ public class Clover {
 	 * one clover.
 	 */
 	public void start(long curtime) {
+		Clover.mCurTime = curtime;
 		countDownTimer = new CountDownTimer(curtime, INTERVAL) {
 
 			@Override

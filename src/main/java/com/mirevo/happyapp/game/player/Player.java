@@ -90,7 +90,7 @@ public class Player {
 			userBean = helper.getUserInfo(mContext, uid);
 		}
 		mExp = userBean.mExperience;
-		mLevel = userBean.mLevel;
+		mLevel = getLevelByExp(mExp);
 		// Money starts at zero, so adding the stored amount sets it; addMoney also writes it back.
 		mMoney.addMoney(userBean.mMoney);
 		mClover.setCloverCount(userBean.mClover);
@@ -119,7 +119,7 @@ public class Player {
 				count = Clover.MAX_CLOVER;
 			}
 			mClover.start(count, allTime);
-			helper.updateClover(mContext, count, uid);
+			mClover.refreshClover();
 		}
 	}
 
@@ -227,13 +227,13 @@ public class Player {
 	 */
 	private int getLevelByExp(long exp) {
 		// The level is the index of the first threshold above exp. With thresholds [100, 300], exp
-		// 150 gives level 1; exp past the last threshold gives 0.
+		// 150 gives level 1; exp past the last threshold keeps the top level, 1.
 		for (int i = 0; i < mExpToLevels.size(); i++) {
 			if (exp < mExpToLevels.get(i)) {
 				return i;
 			}
 		}
-		return 0;
+		return mExpToLevels.size() - 1;
 	}
 
 	/** 获取Player 对象的实例 **/
