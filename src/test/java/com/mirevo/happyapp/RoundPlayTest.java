@@ -48,6 +48,8 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -189,6 +191,27 @@ public class RoundPlayTest extends AppTest {
         UserBean user = new UserProviderHelper().getUserInfo(result, Player.getInstance().getUserId());
         assertEquals(600, user.mSpeedModeTopScore);
         assertEquals(1, user.mLevel);
+    }
+
+    @Test
+    public void speedRoundOutrunsTheNextBatch() throws Exception {
+        ActivityController<GamePrepare> lobby = lobby();
+        click(lobby.get(), R.id.prepare_model_title_speed);
+        Activity play = fromLobby(lobby.get(), false).get();
+        // the player answers the first batch of 50 before the next one has loaded
+        List<Runnable> loading = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loading::add);
+        for (int i = 1; i <= 52; i++) {
+            answer(play, true);
+        }
+        assertEquals("52", shown(play, R.id.text_count));
+        assertEquals(1, loading.size());
+        loading.get(0).run();
+        for (int i = 53; i <= 100; i++) {
+            answer(play, true);
+        }
+        assertEquals("100", shown(play, R.id.text_count));
+        assertFalse(play.isFinishing());
     }
 
     @Test

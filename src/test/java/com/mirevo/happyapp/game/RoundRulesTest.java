@@ -2,7 +2,10 @@ package com.mirevo.happyapp.game;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.util.Pair;
 
@@ -13,9 +16,11 @@ import com.mirevo.happyapp.game.question.IQuestion;
 import com.mirevo.happyapp.game.question.IQuestionView;
 import com.mirevo.happyapp.game.question.questioncreator.QuestionCreatorHelper;
 import com.mirevo.happyapp.game.question.questioncreator.StageQuestionCreator;
+import com.mirevo.happyapp.provider.app.AppContract;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -23,7 +28,9 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /** The rules the rounds rest on: stage bands, the question mix, the heart clamp, the time cap. */
 @Config(shadows = RealSleep.class)
@@ -82,6 +89,47 @@ public class RoundRulesTest extends AppTest {
             perLevel[q.getQuestionId() / 1000]++; // bank ids: 1001-1020 are level 1, and so on
         }
         assertArrayEquals(new int[] {0, 10, 6, 2, 2, 2}, perLevel);
+    }
+
+    /** Counts the questions a stage's creator hands out; init runs on its own thread. */
+    static int stageQuestions(int stageSN) throws Exception {
+        StageQuestionCreator questions = new StageQuestionCreator((IGame) fake(new HashMap<>()), stageSN);
+        Thread init = new Thread(questions::init);
+        init.setDaemon(true);
+        init.start();
+        init.join(10000);
+        assertFalse("stage " + stageSN + " questions still loading", init.isAlive());
+        Set<Integer> ids = new HashSet<>();
+        for (IQuestion q = questions.nextQuestion(); q != null; q = questions.nextQuestion()) {
+            assertTrue(ids.add(q.getQuestionId()));
+        }
+        return ids.size();
+    }
+
+    @Test
+    public void stageAskingMoreOfALevelThanTheBankHoldsGetsAllOfIt() throws Exception {
+        waitForImport();
+        // stage 19 asks 70 at 1,3,3,2,1 tenths: 7,21,21,14,7, but each level holds 20 apps
+        assertEquals(7 + 20 + 20 + 14 + 7, stageQuestions(19));
+    }
+
+    @Test
+    public void questionsAskedRightAtStartWaitForTheLevels() throws Exception {
+        waitForImport();
+        restartProcess();
+        RuntimeEnvironment.getApplication().onCreate(); // rebuilds the levels in the background
+        assertEquals(20, stageQuestions(1));
+    }
+
+    @Test
+    public void anEmptyBankGivesNoQuestions() throws Exception {
+        waitForImport();
+        // an import cut off after its flag was saved leaves no rows for the next start
+        RuntimeEnvironment.getApplication().getContentResolver().delete(
+                Uri.withAppendedPath(AppContract.App.CONTENT_URI, "all_apps"), null, null);
+        restartProcess();
+        RuntimeEnvironment.getApplication().onCreate();
+        assertEquals(0, stageQuestions(1));
     }
 
     @Test

@@ -68,6 +68,11 @@ public class QuestionCreatorHelper {
     private int mLevelFiveSize = 0;
 
     /**
+     * The loader init started; createQuestions waits for it to finish.
+     */
+    private Thread mLoader;
+
+    /**
      * Volatile so the double-checked locking in getInstance publishes a fully built instance.
      */
     private static volatile QuestionCreatorHelper instance;
@@ -112,27 +117,36 @@ public class QuestionCreatorHelper {
     }
 
     /**
-     * Both loaders run on a background thread, so the maps may still be filling when this returns.
-     * The flag is committed right after the JSON import starts, not after it finishes.
+     * Both loaders run on a background thread, so the maps may still be filling when this returns;
+     * createQuestions waits for them. The flag is committed right after the JSON import starts, not
+     * after it finishes.
      */
     public void init() {
         // insert all apps into db from assets json file
         boolean isInit = GlobalConfig.getBoolean("APPS_INITED", false);
         if (!isInit) {
-            new InitAppsFromJson().start();
+            mLoader = new InitAppsFromJson();
+            mLoader.start();
             GlobalConfig.putBoolean("APPS_INITED", true);
             GlobalConfig.commit();
         } else {
-            new InitAppsFromDB().start();
+            mLoader = new InitAppsFromDB();
+            mLoader.start();
         }
     }
 
     /**
      * Turns num and the per-level rates into per-level counts. It then picks that many distinct
      * app ids per level and loads the matching rows as questions. rate needs at least five entries
-     * in level order, and only each pair's second value is read.
+     * in level order, and only each pair's second value is read. It first waits until init's loader
+     * has filled the maps and the provider.
      */
     public List<IQuestion> createQuestions(int num, List<Pair<Integer, Integer>> rate) {
+        try {
+            mLoader.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         int level1Rate = rate.get(0).second;
         int level2Rate = rate.get(1).second;
         int level3Rate = rate.get(2).second;
@@ -224,11 +238,12 @@ public class QuestionCreatorHelper {
             LogUtil.d(TAG, "createQuestions::where = " + where);
 
             // Rows come back in the provider's order, one question per matching row. An id with no
-            // matching row adds no question.
+            // matching row adds no question, and no rows give an empty list.
             Cursor cur = HappyAppApplication.mContext.getContentResolver().query(AppContract.App.CONTENT_URI,
                     null, where, null, null);
             oc = new ObjectCursor<Question>(cur, Question.FACTORY);
-            oc.moveToFirst();
+            if (!oc.moveToFirst())
+                return questions;
             Question q1 = oc.getModel();
             questions.add(q1);
             LogUtil.d(TAG, "createQuestions::question = " + q1.toString());
@@ -248,8 +263,8 @@ public class QuestionCreatorHelper {
     }
 
     /**
-     * Returns num distinct app ids of the level as decimal strings. It returns null when num is 0
-     * or less, or the level is outside 1-5.
+     * Returns num distinct app ids of the level as decimal strings, or all of the level's ids when
+     * it holds fewer. It returns null when num is 0 or less, or the level is outside 1-5.
      */
     private List<String> createRandomAppIds(int level, int num) {
         if (num <= 0 || (level <= 0 || level > 5)) {
@@ -284,12 +299,11 @@ public class QuestionCreatorHelper {
         List<String> apps = new ArrayList<String>(num);
         Random rand = new Random();
 
-        // pick num distinct random indexes within the level's map
-        for (int i = 0; i < num; i++) {
+        // pick num distinct random indexes within the level's map, at most as many as it holds
+        for (int i = 0; i < num && i < loopNum; i++) {
             // Indexes fall in 0..size-1 of the level's map.
             Integer index = Math.abs(rand.nextInt()) % loopNum;
-            // A repeated index is redrawn until unused, so the loop ends only if the level holds
-            // at least num apps.
+            // A repeated index is redrawn until unused; one is left, as i is below the level's size.
             while (l.contains(index)) {
                 index = Math.abs(rand.nextInt()) % loopNum;
             }
@@ -306,6 +320,11 @@ public class QuestionCreatorHelper {
         mLevelThreeMap.clear();
         mLevelFourMap.clear();
         mLevelFiveMap.clear();
+        mLevelOneSize = 0;
+        mLevelTwoSize = 0;
+        mLevelThreeSize = 0;
+        mLevelFourSize = 0;
+        mLevelFiveSize = 0;
     }
 
     /**
@@ -364,7 +383,12 @@ public class QuestionCreatorHelper {
             JsonReader reader = new JsonReader(new InputStreamReader(input, "UTF-8"));
 
             JsonParser parser = new JsonParser();
-            JsonElement element = parser.parse(reader);
+            JsonElement element;
+            try {
+                element = parser.parse(reader);
+            } finally {
+                reader.close();
+            }
             JsonArray resultObj = element.getAsJsonObject().getAsJsonArray("apps");
             Gson gson = new Gson();
             List<AppBean> rs = new ArrayList<AppBean>();

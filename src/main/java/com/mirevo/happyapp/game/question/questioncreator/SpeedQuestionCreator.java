@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Endless supply in batches of 50, each drawn at 2 tenths per level, which is 10 per level.
  * Handing out a batch's 41st question starts loading the next batch. At the batch's end, the
- * newest buffered batch replaces it.
+ * newest buffered batch replaces it; with none buffered yet, the batch starts over.
  */
 public class SpeedQuestionCreator implements IQuestionCreator {
 
@@ -93,11 +93,13 @@ public class SpeedQuestionCreator implements IQuestionCreator {
     public IQuestion nextQuestion() {
         if (mCurrentQuestionCount >= QUESTION_SIZE) {
             mCurrentQuestionCount = 0;
-            // Keeps only the newest buffered batch and discards older leftovers.
+            // Keeps only the newest buffered batch and discards older leftovers. Until the first
+            // refill lands, the current batch is handed out again.
             while (mBufferQueue.size() > 1) {
                 mBufferQueue.remove(0);
             }
-            mQuestions = mBufferQueue.get(0);
+            if (mBufferQueue.size() > 0)
+                mQuestions = mBufferQueue.get(0);
             mlistCount++;
         }
 

@@ -58,9 +58,10 @@ public class StageQuestionCreator implements IQuestionCreator {
         // and stage 12 gives (12+4+10)*2 = 52.
         mTotalQuestionNum = (mStageSN + 4 + calHeartNum()) * 2;
 
-        // Runs synchronously, querying the provider on the caller's thread. The helper's level
-        // maps must already be filled.
+        // Runs synchronously, querying the provider on the caller's thread, once the helper's level
+        // maps are filled. A level holding fewer apps than asked gives fewer questions.
         mQuestionList = QuestionCreatorHelper.getInstance().createQuestions(mTotalQuestionNum, getLeveRate());
+        mTotalQuestionNum = mQuestionList.size();
     }
 
     // @mLevels.get(0) 第1级 期望比率
