@@ -6,16 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.*;
 import com.mirevo.happyapp.game.player.Player;
 import com.mirevo.happyapp.ui.*;
+import com.mirevo.happyapp.ui.custom.AnimView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 /** The lobby (GamePrepare), entered from the launcher as a player does. */
 public class LobbyTest extends AppTest {
@@ -135,6 +140,37 @@ public class LobbyTest extends AppTest {
         assertEquals(50, round.getIntExtra("bet_money", 0));
         assertEquals(4, Player.getInstance().getClover().getCloverNum());
         assertEquals(4850, money());
+    }
+
+    /** Whether the idle timer has played the animation of the AnimView. */
+    static boolean played(View clover) {
+        return ((ViewGroup) clover).getChildAt(1).getBackground() != null;
+    }
+
+    @Test
+    public void idleAnimationLeavesTheViewsOfAClosedLobby() throws Exception {
+        setStatic(AnimView.class, "animViews", null); // as in a new process: the timer starts anew
+        // an hour of music, as a looping player's shadow spins at the end of its clip
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
+        ActivityController<GamePrepare> lobby = Robolectric.buildActivity(GamePrepare.class).setup();
+        ViewGroup old = lobby.get().findViewById(R.id.prepare_luckygrass_show);
+        lobby.recreate();
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        ViewGroup row = lobby.get().findViewById(R.id.prepare_luckygrass_show);
+        boolean any = false;
+        for (int i = 0; i < 5; i++) {
+            assertFalse(played(old.getChildAt(i)));
+            any |= played(row.getChildAt(i));
+        }
+        assertTrue(any);
+    }
+
+    @Test
+    public void idleAnimationPassesOverAViewWithNoAnimation() throws Exception {
+        setStatic(AnimView.class, "animViews", null);
+        AnimView view = new AnimView(RuntimeEnvironment.getApplication(), R.drawable.lucky_grass);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertFalse(played(view));
     }
 
     @Test

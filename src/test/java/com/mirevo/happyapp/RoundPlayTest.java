@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.SoundPool;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.GridView;
@@ -29,6 +30,7 @@ import com.mirevo.happyapp.ui.GameWait;
 import com.mirevo.happyapp.ui.PlaySpeedGame;
 import com.mirevo.happyapp.ui.PlayStageGame;
 import com.mirevo.happyapp.ui.custom.NumberView;
+import com.mirevo.happyapp.util.SoundHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,10 +46,13 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPausedSystemClock;
+import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -268,6 +273,33 @@ public class RoundPlayTest extends AppTest {
         assertEquals(PlayStageGame.class.getName(),
                 start(lobby.get(), false).getComponent().getClassName());
         assertEquals(3, Player.getInstance().getClover().getCloverNum());
+    }
+
+    /** Test-only: records the streams SoundPool is told to stop. */
+    @Implements(SoundPool.class)
+    public static class Stops extends ShadowSoundPool {
+        static final List<Integer> streams = new ArrayList<>();
+
+        @Implementation
+        protected void stop(int stream) {
+            streams.add(stream);
+        }
+    }
+
+    /** Effects switched off while the last seconds' loop plays: the answer still stops it. */
+    @Test
+    @Config(shadows = {RealSleep.class, Stops.class})
+    public void timeLoopStopsAfterEffectsGoOff() throws Exception {
+        Activity play = fromLobby(lobby().get(), false).get();
+        RealSleep.instant.set(63); // 7 of the question's 10 s at once
+        waitFor(() -> "3".equals(shown(play, R.id.text_time)));
+        Stops.streams.clear();
+        SoundHelper.getInstance().disableSoundEffective(); // as the settings' sound switch does
+        answer(play, true);
+        assertEquals(1, Stops.streams.size());
+        for (int i = 0; i < 5; i++) {
+            answer(play, false); // ends the round, so no question's timer outlives the test
+        }
     }
 
     /** Opens the pause menu from the round, presses the button given and hands back its result. */

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
@@ -191,6 +192,18 @@ public class ScreensTest extends AppTest {
         for (int id : new int[] {R.id.sound_check, R.id.music_check}) {
             assertFalse(((CheckBox) set.findViewById(id)).isChecked());
         }
+    }
+
+    @Test
+    public void lobbyReleasesItsMusicAfterMusicIsSwitchedOff() throws Exception {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        ActivityController<GamePrepare> lobby = RoundPlayTest.lobby();
+        lobby.get().findViewById(R.id.prepare_set_up_share).performClick();
+        next(lobby.get()).findViewById(R.id.music_check).performClick();
+        lobby.pause().stop().destroy();
+        assertEquals(1, players.size());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
     }
 
     @Test

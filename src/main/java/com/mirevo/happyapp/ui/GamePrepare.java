@@ -305,6 +305,9 @@ public class GamePrepare extends BaseActivity {
 
 		     // Disabled to block a second start. Only onNewIntent enables it again.
 		     mStartButton.setEnabled(false);
+		     // The round gets what was checked above, not what the pager shows after the delay.
+		     final int model = mViewPagerAdapter.getModel(), put = mViewPagerAdapter.getPutMoney();
+		     final ArrayList<Integer> tools = new ArrayList<Integer>(mViewPagerAdapter.getToolSelected());
 		     new Thread(){
 			 public void run() {
 			     super.run();
@@ -315,14 +318,13 @@ public class GamePrepare extends BaseActivity {
 				 LogUtil.e(TAG, "", e);
 			     }
 
-			     // Charges whatever the adapter's spend is at this moment, not the value checked
-			     // above.
-			     mPlayer.getMoney().useMoney(mViewPagerAdapter.getSpendMoney());
+			     // Charges the value checked above.
+			     mPlayer.getMoney().useMoney((int) use);
 			     // Model 1 starts the speed game. Any other value starts the stage game.
-			     if (mViewPagerAdapter.getModel() == 1) {
-				 PlaySpeedGame.startPlaySpeedGame(GamePrepare.this,(ArrayList<Integer>) mViewPagerAdapter.getToolSelected(),1000,mViewPagerAdapter.getPutMoney());
+			     if (model == 1) {
+				 PlaySpeedGame.startPlaySpeedGame(GamePrepare.this,tools,1000,put);
 				} else {
-				    PlayStageGame.startPlayStageGame(GamePrepare.this,(ArrayList<Integer>) mViewPagerAdapter.getToolSelected(),6000,mViewPagerAdapter.getPutMoney());
+				    PlayStageGame.startPlayStageGame(GamePrepare.this,tools,6000,put);
 				}
 			 };
 		     }.start();

@@ -145,15 +145,13 @@ public class SoundHelper {
     }
 
     public void stopTimeSound() {
-        // Acts only while effects are enabled and a loop started by playTimeSound() is still
-        // marked as playing.
-        if (mIsSoundEffectiveEnable) {
-            if (mTimeLessStreamId != -100) {
-                if (isTimeLessPlaying) {
-                    LogUtil.d(TAG, " stopTimeSound ");
-                    timeLessSoundPool.stop(mTimeLessStreamId);
-                    isTimeLessPlaying = false;
-                }
+        // Acts only while a loop started by playTimeSound() is still marked as playing, whether
+        // or not effects have been disabled since.
+        if (mTimeLessStreamId != -100) {
+            if (isTimeLessPlaying) {
+                LogUtil.d(TAG, " stopTimeSound ");
+                timeLessSoundPool.stop(mTimeLessStreamId);
+                isTimeLessPlaying = false;
             }
         }
     }
@@ -204,8 +202,6 @@ public class SoundHelper {
     }
 
     public void releaseMusic() {
-        if (mIsBgMusicEnable) {
-            mCurrentMusic.release();
-        }
+        mCurrentMusic.release();
     }
 }

@@ -28,7 +28,7 @@ public class AnimView extends RelativeLayout {
 	/**
 	 * Shared by every instance. It is created lazily by the first constructor, which also starts
 	 * the timer loop once. Views built with isBack true are never added, so the timer never picks
-	 * them.
+	 * them. A view leaves it when it is detached from its window, as when its screen closes.
 	 */
 	private static List<AnimView> animViews;
 
@@ -88,7 +88,7 @@ public class AnimView extends RelativeLayout {
 	}
 
 	public void startToMax() {
-		if (mMaxAnim >= 0) {
+		if (mMaxAnim > 0) {
 			mOutView.setBackgroundResource(mMaxAnim);
 			AnimationDrawable anim = (AnimationDrawable) mOutView.getBackground();
 			anim.start();
@@ -96,7 +96,7 @@ public class AnimView extends RelativeLayout {
 	}
 
 	public void startToMin() {
-		if (mMinAmin >= 0) {
+		if (mMinAmin > 0) {
 			// Leaving the shared list stops the timer from picking this view again while it plays
 			// its shrink animation.
 			animViews.remove(this);
@@ -108,7 +108,7 @@ public class AnimView extends RelativeLayout {
 	}
 
 	public void startAnim() {
-		if (mAnim >= 0) {
+		if (mAnim > 0) {
 			mOutView.setBackgroundResource(mAnim);
 			AnimationDrawable anim = (AnimationDrawable) mOutView.getBackground();
 			// A running AnimationDrawable ignores start(), so stop it first to make it replay from
@@ -118,6 +118,12 @@ public class AnimView extends RelativeLayout {
 			}
 			anim.start();
 		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		animViews.remove(this);
 	}
 
 	// Periodically plays the animation of a randomly chosen registered view.

@@ -118,6 +118,7 @@ public class GameProblemsGroup extends RelativeLayout implements IQuestionView {
                 LogUtil.d(TAG, "getImageFromAssetsFile::InputStream = null");
             }else {
                 image = Drawable.createFromStream(is, null);
+                is.close();
             }
 
         } catch (IOException e) {

@@ -12,7 +12,7 @@ import com.mirevo.happyapp.util.SoundHelper;
 
 /**
  * Plays a press animation and an optional click sound on touch down, and a release animation on
- * touch up.
+ * touch up or cancel.
  */
 public class HighLightImageButton extends ImageButton {
 
@@ -73,7 +73,8 @@ public class HighLightImageButton extends ImageButton {
 				SoundHelper.getInstance().playClickSound();
 			}
 			startAnimation(mAnimationPressing);
-		} else if (event.getAction() == MotionEvent.ACTION_UP) {
+		} else if (event.getAction() == MotionEvent.ACTION_UP
+				|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 
 			startAnimation(mAnimationLeaver);
 		}

@@ -45,7 +45,7 @@ public class PraiseView extends ImageView {
             setVisibility(GONE);
         }
         // Checked in ascending order: up to 3000 is perfect with a sound, up to 5000 cool, up to
-        // 7000 good. Above 7000 the previous background stays and is still shown.
+        // 7000 good. Above 7000 nothing is shown.
         if (timeCost <= PERFECT_TIME) {
             SoundHelper.getInstance().playPerfectSound();
             setBackgroundResource(R.drawable.perfect);
@@ -53,6 +53,8 @@ public class PraiseView extends ImageView {
             setBackgroundResource(R.drawable.cool);
         } else if (timeCost <= GOOD_TIME) {
             setBackgroundResource(R.drawable.good);
+        } else {
+            return;
         }
         setVisibility(VISIBLE);
         mCountDownTimer.start();
