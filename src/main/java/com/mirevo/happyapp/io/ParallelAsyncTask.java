@@ -45,12 +45,11 @@ public abstract class ParallelAsyncTask<Params, Progress, Result> {
                 ParallelAsyncTask.this.onProgressUpdate(values);
             }
 
-            // Both cancel overloads route to the no-argument onCancelled here, so cancel handling
-            // belongs in that method. The framework's onCancelled(Result) already calls
-            // onCancelled(), which forwards once.
+            // Each cancel overload forwards to its own. onCancelled(Result) below calls the
+            // no-argument onCancelled once, so cancel handling may go in either method.
             @Override
             protected void onCancelled(Result result) {
-                super.onCancelled(result);
+                ParallelAsyncTask.this.onCancelled(result);
             }
 
             @Override
