@@ -15,6 +15,7 @@ import com.mirevo.happyapp.game.question.questioncreator.QuestionCreatorHelper;
 import com.mirevo.happyapp.util.ConnectivityState;
 import com.mirevo.happyapp.util.LogUtil;
 import com.mirevo.happyapp.util.config.GlobalConfig;
+import com.mirevo.happyapp.util.config.GlobalConfigKey;
 import com.mirevo.happyapp.wx.WXApiUtils;
 
 import java.io.BufferedInputStream;
@@ -55,7 +56,7 @@ public class HappyAppApplication extends Application {
 
 		// Download and install a pending new version only over Wi-Fi.
 		String newVersionUrl = GlobalConfig
-				.getString("NEW_VERSION_URL");
+				.getString(GlobalConfigKey.NEW_VERSION_URL);
 		if (!TextUtils.isEmpty(newVersionUrl) && ConnectivityState.isConnected()
 				&& ConnectivityState.isWifi()) {
 			DownloadInstallTask task = new DownloadInstallTask(this,
@@ -63,7 +64,7 @@ public class HappyAppApplication extends Application {
 			task.execute();
 			// The URL is removed as soon as the task starts, not when it succeeds, so a failed
 			// download does not reuse this stored URL on a later launch.
-			GlobalConfig.remove("NEW_VERSION_URL");
+			GlobalConfig.remove(GlobalConfigKey.NEW_VERSION_URL);
 			GlobalConfig.commit();
 		}
 	}

@@ -8,6 +8,7 @@ import android.media.SoundPool;
 import com.mirevo.happyapp.HappyAppApplication;
 import com.mirevo.happyapp.R;
 import com.mirevo.happyapp.util.config.GlobalConfig;
+import com.mirevo.happyapp.util.config.GlobalConfigKey;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -42,8 +43,8 @@ public class SoundHelper {
     private SoundHelper() {
         mContext = HappyAppApplication.mContext;
         // Both switches default to true when nothing has been stored.
-        mIsBgMusicEnable = GlobalConfig.getBoolean("IS_BG_MUSIC_ENABLE", true);
-        mIsSoundEffectiveEnable = GlobalConfig.getBoolean("IS_SOUND_EFFECTIVE_ENABLE", true);
+        mIsBgMusicEnable = GlobalConfig.getBoolean(GlobalConfigKey.IS_BG_MUSIC_ENABLE, true);
+        mIsSoundEffectiveEnable = GlobalConfig.getBoolean(GlobalConfigKey.IS_SOUND_EFFECTIVE_ENABLE, true);
     }
 
     public static SoundHelper getInstance() {
@@ -94,7 +95,7 @@ public class SoundHelper {
         // Persists only on an actual change, so repeated calls write nothing.
         if (!mIsBgMusicEnable) {
             mIsBgMusicEnable = true;
-            GlobalConfig.putBoolean("IS_BG_MUSIC_ENABLE", mIsBgMusicEnable);
+            GlobalConfig.putBoolean(GlobalConfigKey.IS_BG_MUSIC_ENABLE, mIsBgMusicEnable);
             GlobalConfig.commit();
         }
     }
@@ -102,7 +103,7 @@ public class SoundHelper {
     public void disableBgMusic() {
         if (mIsBgMusicEnable) {
             mIsBgMusicEnable = false;
-            GlobalConfig.putBoolean("IS_BG_MUSIC_ENABLE", mIsBgMusicEnable);
+            GlobalConfig.putBoolean(GlobalConfigKey.IS_BG_MUSIC_ENABLE, mIsBgMusicEnable);
             GlobalConfig.commit();
         }
     }
@@ -110,7 +111,7 @@ public class SoundHelper {
     public void enableSoundEffective() {
         if (!mIsSoundEffectiveEnable) {
             mIsSoundEffectiveEnable = true;
-            GlobalConfig.putBoolean("IS_SOUND_EFFECTIVE_ENABLE", mIsSoundEffectiveEnable);
+            GlobalConfig.putBoolean(GlobalConfigKey.IS_SOUND_EFFECTIVE_ENABLE, mIsSoundEffectiveEnable);
             GlobalConfig.commit();
         }
     }
@@ -118,7 +119,7 @@ public class SoundHelper {
     public void disableSoundEffective() {
         if (mIsSoundEffectiveEnable) {
             mIsSoundEffectiveEnable = false;
-            GlobalConfig.putBoolean("IS_SOUND_EFFECTIVE_ENABLE", mIsSoundEffectiveEnable);
+            GlobalConfig.putBoolean(GlobalConfigKey.IS_SOUND_EFFECTIVE_ENABLE, mIsSoundEffectiveEnable);
             GlobalConfig.commit();
         }
     }

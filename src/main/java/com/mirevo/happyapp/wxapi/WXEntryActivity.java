@@ -8,6 +8,7 @@ import com.baidu.mobstat.StatService;
 import com.mirevo.happyapp.R;
 import com.mirevo.happyapp.util.LogUtil;
 import com.mirevo.happyapp.util.config.GlobalConfig;
+import com.mirevo.happyapp.util.config.GlobalConfigKey;
 import com.mirevo.happyapp.wx.WXApiUtils;
 import com.tencent.mm.sdk.openapi.BaseReq;
 import com.tencent.mm.sdk.openapi.BaseResp;
@@ -33,7 +34,7 @@ public class WXEntryActivity extends Activity{
 				// Web shares also persist IS_NEED_SEND_IMAGE. finish() does not return early, so
 				// the toast below still shows.
 				if(WXApiUtils.SEND_WEB == WXApiUtils.getInstance().checkType(resp.transaction)){
-					GlobalConfig.putBoolean("IS_NEED_SEND_IMAGE", true);
+					GlobalConfig.putBoolean(GlobalConfigKey.IS_NEED_SEND_IMAGE, true);
 					GlobalConfig.commit();
 					finish();
 				}
