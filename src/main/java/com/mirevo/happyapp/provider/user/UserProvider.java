@@ -86,17 +86,17 @@ public class UserProvider extends ContentProvider {
 
         final SQLiteDatabase db = mHelper.getReadableDatabase();
 
-        int cursor = 0;
+        int rowUpdated = 0;
 
         switch (match) {
             // Returns the number of rows changed. The selection is passed through as given, so a
             // null selection updates every row.
             case USER :
-                cursor = db.update(UserDatabase.Tables.USER_GAME_INFO, values, selection,
+                rowUpdated = db.update(UserDatabase.Tables.USER_GAME_INFO, values, selection,
                         selectionArgs);
                 break;
         }
-        return cursor;
+        return rowUpdated;
     }
 
     @Override

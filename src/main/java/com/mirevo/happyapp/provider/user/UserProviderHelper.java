@@ -22,8 +22,7 @@ public class UserProviderHelper {
      */
     public boolean insert(Context context, String accountId) {
         ContentValues cv = new ContentValues();
-        final String uid = accountId;
-        cv.put(UserContract.UserGameInfo.USER_ACCOUNT_ID, uid);
+        cv.put(UserContract.UserGameInfo.USER_ACCOUNT_ID, accountId);
         context.getContentResolver().insert(UserContract.UserGameInfo.CONTENT_URI, cv);
         return true;
     }
@@ -125,10 +124,10 @@ public class UserProviderHelper {
         return update(context,cv,uid);
     }
 
-    public boolean updateDiamond(Context context,Long money,String uid) {
+    public boolean updateDiamond(Context context,Long diamond,String uid) {
 
         ContentValues cv = new ContentValues();
-        cv.put(UserContract.UserGameInfo.DIAMOND,money);
+        cv.put(UserContract.UserGameInfo.DIAMOND,diamond);
 
         return update(context,cv,uid);
     }
