@@ -53,8 +53,8 @@ public class UserContract {
          * The provider returns this URI, built from the row id, from insert. Its matcher has no
          * route for the longer path.
          */
-        static Uri buildUserUri(String accountId) {
-            return CONTENT_URI.buildUpon().appendPath(accountId).build();
+        static Uri buildUserUri(String rowId) {
+            return CONTENT_URI.buildUpon().appendPath(rowId).build();
         }
     }
 
