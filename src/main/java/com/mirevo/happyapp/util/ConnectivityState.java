@@ -116,14 +116,14 @@ public class ConnectivityState {
     private static boolean isNetWorkEnable(Context context) {
         ConnectivityManager conn = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        boolean gprs = false;
+        boolean connected = false;
         if (conn != null) {
             NetworkInfo info = conn.getActiveNetworkInfo();
             if (info != null && info.isConnected()) {
-                gprs = true;
+                connected = true;
             }
         }
-        return gprs;
+        return connected;
     }
 
 
