@@ -95,9 +95,9 @@ public class HappyAppApplication extends Application {
 			if (result) {
 				// The archive is where downloadFile wrote it; no other app can replace it there
 				// between the signature check and the installer's read.
-				File cacheFile = mContext.getFilesDir();
-				if (cacheFile != null) {
-					File appfile = new File(cacheFile, FILE_NAME);
+				File filesDir = mContext.getFilesDir();
+				if (filesDir != null) {
+					File appfile = new File(filesDir, FILE_NAME);
 					installAPK(mContext, appfile);
 				}
 			}
@@ -212,22 +212,22 @@ public class HappyAppApplication extends Application {
 		 * storage is not mounted or mkdirs fails.
 		 */
 		private File getSDCacheFile() {
-			File catchDir = null;
+			File cacheDir = null;
 			if (isSdCardAvailable()) {
 				File dir = Environment.getExternalStorageDirectory();
 				dir = new File(dir, "Android");
 				dir = new File(dir, "data");
 				dir = new File(dir, mContext.getPackageName());
 				dir = new File(dir, "cache");
-				catchDir = dir;
+				cacheDir = dir;
 				if (!dir.exists()) {
 					boolean succ = dir.mkdirs();
 					if(!succ) {
-						catchDir = null;
+						cacheDir = null;
 					}
 				}
 			}
-			return catchDir;
+			return cacheDir;
 		}
 
 	}
