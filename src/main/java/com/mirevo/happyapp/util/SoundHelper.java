@@ -126,9 +126,9 @@ public class SoundHelper {
 
     private void playSound(int id) {
         if (mIsSoundEffectiveEnable) {
-            Integer integer = soundMap.get(id);
-            if (integer != null) {
-                soundPool.play(integer, 1, 1, 1, 0, 1);
+            Integer soundId = soundMap.get(id);
+            if (soundId != null) {
+                soundPool.play(soundId, 1, 1, 1, 0, 1);
             }
         }
     }

@@ -173,9 +173,9 @@ public class WXApiUtils {
 		req.message = msg;
 		req.scene = isCircleOfFriends ? 1 : 0;
 		// Uses the field directly, so initApi must already have run.
-		boolean b = this.api.sendReq(req);
+		boolean sent = this.api.sendReq(req);
 		lastFunc = SEND_IMAGE;
-		LogUtil.d(TAG, "sendImage success = " + b);
+		LogUtil.d(TAG, "sendImage success = " + sent);
 	}
 
 	/**
