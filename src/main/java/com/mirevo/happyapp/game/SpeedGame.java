@@ -205,12 +205,12 @@ public class SpeedGame extends Game {
 	public long getScore() {
 		// 200 per correct answer times the level factor; the score card adds a tenth rounded down.
 		// 5 answers at factor 1.0 give 1000, or 1100 with the card.
-		long LOL = (long) (totalNum * 200 * Player.getInstance()
+		long score = (long) (totalNum * 200 * Player.getInstance()
 				.getLevelFactor());
 		if (mHasScoreCard) {
-			return LOL + LOL / 10;
+			return score + score / 10;
 		} else {
-			return LOL;
+			return score;
 		}
 	}
 

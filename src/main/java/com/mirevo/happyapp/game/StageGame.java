@@ -141,11 +141,11 @@ public class StageGame extends Game implements IStageGame {
 	public long getScore() {
 		// Counts correct answers across all stages: 200 each times the level factor, plus a tenth
 		// with the score card.
-		long LOL =  (long)(mTotalCorrectQuestionNum * 200 * Player.getInstance().getLevelFactor());
+		long score =  (long)(mTotalCorrectQuestionNum * 200 * Player.getInstance().getLevelFactor());
 		if (mHasScoreCard) {
-			return LOL + LOL/10;
+			return score + score/10;
 		} else {
-			return LOL;
+			return score;
 		}
 	}
 	
