@@ -41,7 +41,7 @@ public class StageGame extends Game implements IStageGame {
 			int name = itemsList.get(i);
 			// Items receive the whole game, so their effects go through the forwarding methods to
 			// the current stage.
-			mItems[i] = Items.createItemsByNameRes(name,(IGame) this);
+			mItems[i] = Items.createItemsByNameRes(name, this);
 			mItemsViews[i].initItems(mItems[i]);
 			mItems[i].bundlerView(mItemsViews[i]);
 			if (mItems[i].getItemNameRes() == R.string.card_item_exp) {
