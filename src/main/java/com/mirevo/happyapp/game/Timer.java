@@ -56,9 +56,9 @@ public class Timer implements Runnable {
 
         this.mBeginTime = System.currentTimeMillis();
 
-        // Plus one because the check in run() is strict: type 101 warns from 10 seconds left,
+        // Plus one because the check in run() is strict: SPEED_GAME warns from 10 seconds left,
         // others from 3.
-        if (mGame.getType() == 101) {
+        if (mGame.getType() == Game.SPEED_GAME) {
             mWarnTime = SPEED_TIME_WARN + 1;
         }else{
             mWarnTime = STAGE_TIME_WARN + 1;
@@ -122,14 +122,14 @@ public class Timer implements Runnable {
                 }
             }
         }
-        // onFinish(200) is posted only when time ran out, never after stop().
+        // onFinish(FINISH_REASON_TIMELESS) is posted only when time ran out, never after stop().
         if (!isStop) {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     mTimeBar.setTime((int) mTimeLength);
                     mTimeBar.setProgress(mProgress);
-                    mGame.onFinish(200);
+                    mGame.onFinish(IGame.FINISH_REASON_TIMELESS);
                 }
             });
         }
