@@ -23,5 +23,5 @@ public interface IGameView {
 	
 	void onSuccess(int reason);
 	void onError(int reason);
-	void onInit(int i1, int i2, int i3);
+	void onInit(int initHeart, int initCD, int initTime);
 }

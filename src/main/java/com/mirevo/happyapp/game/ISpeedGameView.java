@@ -6,6 +6,6 @@ public interface ISpeedGameView extends IGameView{
 	/**
 	 * The boolean tells whether this run set a new high score.
 	 */
-	void showResult(long rightNum, long highestScore, int experience, boolean is, int money, int totalNumm, int extraReward);
+	void showResult(long score, long highestScore, int experience, boolean isHighestScore, int money, int totalNum, int extraReward);
 	
 }

@@ -8,6 +8,6 @@ public interface IStageGameView extends IGameView{
 	void onProcessChanged(int doneNum, int totalNum);
 	void onStageSNChanged(int stageSN);
 	void onRefreshQuestion();
-	void showResult(long rightNum, long highestScore, int experience, boolean is, int money, int stageSN, int extraReward);
+	void showResult(long score, long highestScore, int experience, boolean isHighestScore, int money, int stageSN, int extraReward);
 	
 }

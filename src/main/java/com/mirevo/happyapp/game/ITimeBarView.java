@@ -5,7 +5,7 @@ package com.mirevo.happyapp.game;
  */
 public interface ITimeBarView {
 	
-	void init(int costTime);
+	void init(int timeLength);
 	void startWarn();
 	void stopWarn();
 	void setProgress(int progress);
