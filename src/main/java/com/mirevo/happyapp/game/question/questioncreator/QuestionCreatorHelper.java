@@ -295,7 +295,7 @@ public class QuestionCreatorHelper {
                 break;
         }
 
-        List<Integer> l = new ArrayList<Integer>(num);
+        List<Integer> usedIndexes = new ArrayList<Integer>(num);
         List<String> apps = new ArrayList<String>(num);
         Random rand = new Random();
 
@@ -304,10 +304,10 @@ public class QuestionCreatorHelper {
             // Indexes fall in 0..size-1 of the level's map.
             Integer index = Math.abs(rand.nextInt()) % loopNum;
             // A repeated index is redrawn until unused; one is left, as i is below the level's size.
-            while (l.contains(index)) {
+            while (usedIndexes.contains(index)) {
                 index = Math.abs(rand.nextInt()) % loopNum;
             }
-            l.add(index);
+            usedIndexes.add(index);
             apps.add(String.valueOf(map.get(index)));
         }
 
@@ -362,7 +362,7 @@ public class QuestionCreatorHelper {
         public void run() {
             long initTime1 = System.currentTimeMillis();
             try {
-                List<AppBean> apps = readAssertFile("appout.dat");
+                List<AppBean> apps = readAssetFile("appout.dat");
                 AppProviderHelper aph = new AppProviderHelper();
                 aph.insertApps(HappyAppApplication.mContext, apps, true);
             } catch (UnsupportedEncodingException e) {
@@ -378,7 +378,7 @@ public class QuestionCreatorHelper {
          * Expects a JSON object whose "apps" array holds one app per element. Each element is
          * re-serialized and mapped onto AppBean by Gson.
          */
-        private List<AppBean> readAssertFile(String fileName) throws IOException, UnsupportedEncodingException {
+        private List<AppBean> readAssetFile(String fileName) throws IOException, UnsupportedEncodingException {
             InputStream input = HappyAppApplication.mContext.getAssets().open(fileName);
             JsonReader reader = new JsonReader(new InputStreamReader(input, "UTF-8"));
 
@@ -394,8 +394,8 @@ public class QuestionCreatorHelper {
             List<AppBean> rs = new ArrayList<AppBean>();
 
             for (JsonElement jsonElement : resultObj) {
-                String interation = jsonElement.getAsJsonObject().toString();
-                AppBean bean = gson.fromJson(interation, AppBean.class);
+                String appJson = jsonElement.getAsJsonObject().toString();
+                AppBean bean = gson.fromJson(appJson, AppBean.class);
                 rs.add(bean);
 
                 // init map
