@@ -10,15 +10,15 @@ public class Exp {
 	/** 经验值 */
 	private long mExps;
 
-	public void setExps(long intimacy) {
-		mExps = intimacy;
+	public void setExps(long exps) {
+		mExps = exps;
 	}
 
 	/**
 	 * Adds with no cap; a negative value lowers the total.
 	 */
-	public void increase(int intimacy) {
-		mExps += intimacy;
+	public void increase(int exp) {
+		mExps += exp;
 	}
 
 	public long getExp() {

@@ -10,21 +10,21 @@ public class Jewel {
 	/** 钻石个数 */
 	private long mJewelNum;
 
-	public void setJewelNum(long intimacy) {
-		mJewelNum = intimacy;
+	public void setJewelNum(long jewelNum) {
+		mJewelNum = jewelNum;
 	}
 
-	public void increase(int intimacy) {
-		mJewelNum += intimacy;
+	public void increase(int amount) {
+		mJewelNum += amount;
 	}
 
 	/**
 	 * Subtracts only while the count is above zero; the amount itself is not compared with the
 	 * count.
 	 */
-	public void decrease(int intimacy) {
+	public void decrease(int amount) {
 		if (!isEmpty()) {
-			mJewelNum -= intimacy;
+			mJewelNum -= amount;
 		}
 	}
 
