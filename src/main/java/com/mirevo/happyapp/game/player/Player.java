@@ -178,9 +178,9 @@ public class Player {
 	/**
 	 * 设置玩家闯关模式最高过关数
 	 */
-	public void setStageHighScore(long stage) {
-		mStageHighScore = stage;
-		helper.updateStageScore(mContext, stage, uid);
+	public void setStageHighScore(long score) {
+		mStageHighScore = score;
+		helper.updateStageScore(mContext, score, uid);
 	}
 
 	/**
@@ -194,9 +194,9 @@ public class Player {
 	/**
 	 * 设置玩家速度模式最高过关数
 	 */
-	public void setSpeedHighScore(long length) {
-		mSpeedHighScore = length;
-		helper.updateSpeedScore(mContext, length, uid);
+	public void setSpeedHighScore(long score) {
+		mSpeedHighScore = score;
+		helper.updateSpeedScore(mContext, score, uid);
 	}
 
 	/** 当前等级因子 */
