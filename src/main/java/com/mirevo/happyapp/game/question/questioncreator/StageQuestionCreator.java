@@ -60,7 +60,7 @@ public class StageQuestionCreator implements IQuestionCreator {
 
         // Runs synchronously, querying the provider on the caller's thread, once the helper's level
         // maps are filled. A level holding fewer apps than asked gives fewer questions.
-        mQuestionList = QuestionCreatorHelper.getInstance().createQuestions(mTotalQuestionNum, getLeveRate());
+        mQuestionList = QuestionCreatorHelper.getInstance().createQuestions(mTotalQuestionNum, getLevelRate());
         mTotalQuestionNum = mQuestionList.size();
     }
 
@@ -69,7 +69,7 @@ public class StageQuestionCreator implements IQuestionCreator {
     // @mLevels.get(2) 第3级 期望比率
     // @mLevels.get(3) 第4级 期望比率
     // @mLevels.get(4) 第5级 期望比率
-    private List<Pair<Integer, Integer>> getLeveRate() {
+    private List<Pair<Integer, Integer>> getLevelRate() {
         // Rates are in tenths, and every band sums to 10. From stage 1 up num is at least 20, so
         // createQuestions scales them: stage 1 with 20 questions gets 8,6,2,2,2. Later bands shift
         // weight toward levels 3 to 5.
@@ -142,7 +142,7 @@ public class StageQuestionCreator implements IQuestionCreator {
     }
 
     /**
-     * Hearts per stage band, feeding the question count in init. The bands match getLeveRate up to
+     * Hearts per stage band, feeding the question count in init. The bands match getLevelRate up to
      * stage 15, and from 16 on the count stays 12.
      */
     private int calHeartNum() {
