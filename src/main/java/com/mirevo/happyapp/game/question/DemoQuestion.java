@@ -14,7 +14,7 @@ public class DemoQuestion implements IQuestion {
 
 	private IGame mGame;
 
-	private String mquestionName;
+	private String mQuestionName;
 	private int id;
 
 	@Override
@@ -36,7 +36,7 @@ public class DemoQuestion implements IQuestion {
 
 	@Override
 	public String getQuestionName() {
-		return mquestionName;
+		return mQuestionName;
 	}
 
 	@Override
