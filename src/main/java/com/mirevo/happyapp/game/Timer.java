@@ -14,7 +14,7 @@ public class Timer implements Runnable {
     private final static long INTERVAL = 100;
     private static final int STAGE_TIME_WARN = 3;
     private static final int SPEED_TIME_WARN = 10;
-    private int flag;
+    private int tickCount;
     private Handler mHandler;
 
     //当前时间的长度
@@ -40,7 +40,7 @@ public class Timer implements Runnable {
 
     public Timer(IGame game, long timeLength, Handler handler) {
         this.mGame = game;
-        flag = 0;
+        tickCount = 0;
         //时间长度
         this.mInitTimeLength = timeLength;
 
@@ -100,12 +100,12 @@ public class Timer implements Runnable {
                 mProgress--;
 
                 //间隔为100毫秒，每隔9次，时长才减1秒
-                flag++;
+                tickCount++;
                 // Every 9th tick of 100 ms takes one second off, so about 900 ms of sleep per
                 // counted second.
-                if (flag == 9) {
+                if (tickCount == 9) {
                     mTimeLength--;
-                    flag = 0;
+                    tickCount = 0;
                 }
             }
 

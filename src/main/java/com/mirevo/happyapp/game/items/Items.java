@@ -12,7 +12,7 @@ public abstract class Items implements IItems {
     /**
      * Counts ticks; every 10th tick one second is taken off mTime.
      */
-    private int flag = 0;
+    private int tickCount = 0;
     private boolean isCD = false;
 
     private IItemsView mItemsView;
@@ -104,7 +104,7 @@ public abstract class Items implements IItems {
     }
 
     /**
-     * Continue starts a new timer for the progress left; flag, mProgress and mTime keep their
+     * Continue starts a new timer for the progress left; tickCount, mProgress and mTime keep their
      * values across the pause.
      */
     @Override
@@ -139,18 +139,18 @@ public abstract class Items implements IItems {
 
         @Override
         public void onTick(long millisUntilFinished) {
-            flag++;
+            tickCount++;
             mProgress--;
             mItemsView.onCDTimeProgressChange(mProgress);
             // About once a second; if progress already went below zero, the cooldown is ended here
             // directly.
-            if (flag == 10) {
+            if (tickCount == 10) {
                 if (mProgress >= 0) {
                     mItemsView.onCDTimeChange(--mTime);
                 } else {
                     onFinish();
                 }
-                flag = 0;
+                tickCount = 0;
             }
         }
     }
