@@ -27,5 +27,5 @@ public interface IGameOverView {
 	
 	//双倍得分
 	//参数为双倍积分
-	void showDoubleIntegral(long Integral);
+	void showDoubleIntegral(long doubleIntegral);
 }
