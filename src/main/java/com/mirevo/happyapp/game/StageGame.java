@@ -41,7 +41,7 @@ public class StageGame extends Game implements IStageGame {
 			int name = itemsList.get(i);
 			// Items receive the whole game, so their effects go through the forwarding methods to
 			// the current stage.
-			mItems[i] = Items.createItemsByNameRes(name,(IGame) this);
+			mItems[i] = Items.createItemsByNameRes(name, this);
 			mItemsViews[i].initItems(mItems[i]);
 			mItems[i].bundlerView(mItemsViews[i]);
 			if (mItems[i].getItemNameRes() == R.string.card_item_exp) {
@@ -141,11 +141,11 @@ public class StageGame extends Game implements IStageGame {
 	public long getScore() {
 		// Counts correct answers across all stages: 200 each times the level factor, plus a tenth
 		// with the score card.
-		long LOL =  (long)(mTotalCorrectQuestionNum * 200 * Player.getInstance().getLevelFactor());
+		long score =  (long)(mTotalCorrectQuestionNum * 200 * Player.getInstance().getLevelFactor());
 		if (mHasScoreCard) {
-			return LOL + LOL/10;
+			return score + score/10;
 		} else {
-			return LOL;
+			return score;
 		}
 	}
 	
