@@ -177,7 +177,7 @@ public class PlaySpeedGame extends BaseActivity implements ISpeedGameView {
 		// action.
 		switch (resultCode) {
 
-		case 101:
+		case GameWait.RESULT_FOR_GAMEWAIT_SHARE:
 			// Pause and show a snapshot of the problem area
 			mSpeed.onGamePause();
 			Bitmap bitmap = getBitmapFromView(mLayoutSpeedGameProblem);
@@ -197,7 +197,7 @@ public class PlaySpeedGame extends BaseActivity implements ISpeedGameView {
 			isRecourse = true;
 			break;
 
-		case 103:
+		case GameWait.RESULT_FOR_GAMEWAIT_EXIT:
 			// Return to the prepare screen
 			Intent i = new Intent(this, GamePrepare.class);
 			// CLEAR_TOP finishes every activity above an existing GamePrepare, and finish()

@@ -176,7 +176,7 @@ public class PlayStageGame extends BaseActivity implements IStageGameView {
 		// action.
 		switch (resultCode) {
 
-		case 101:
+		case GameWait.RESULT_FOR_GAMEWAIT_SHARE:
 			// Pause and show a snapshot of the problem area
 			mGame.onGamePause();
 			Bitmap bitmap = getBitmapFromView(mLayoutStageGameProblem);
@@ -195,7 +195,7 @@ public class PlayStageGame extends BaseActivity implements IStageGameView {
 			isRecourse = true;
 			break;
 
-		case 103:
+		case GameWait.RESULT_FOR_GAMEWAIT_EXIT:
 			// Return to the prepare screen
 			Intent i = new Intent(this, GamePrepare.class);
 			// CLEAR_TOP finishes every activity above an existing GamePrepare, and finish()
