@@ -241,7 +241,7 @@ public class GameResult extends BaseActivity implements IGameOverView {
 	public void setGameImage(int game) {
 		Drawable drawable;
 		// 101 picks the speed artwork; any other value picks the stage artwork.
-		if (game == 101) {
+		if (game == Game.SPEED_GAME) {
 			drawable = getResources().getDrawable(R.drawable.game_over_speed);
 		} else {
 			drawable = getResources().getDrawable(R.drawable.game_over_stage);
@@ -398,7 +398,7 @@ public class GameResult extends BaseActivity implements IGameOverView {
 		bundle.putBoolean(IS_HIGHEST_SCORE, isNewRecord);
 		bundle.putInt(MONEY, gainiFrogCoin);
 		bundle.putInt(RESULT, count);
-		bundle.putInt(GAME, 101);
+		bundle.putInt(GAME, Game.SPEED_GAME);
 		bundle.putInt(DOUBLE_SCORE, doubleReward);
 		intent.putExtras(bundle);
 		context.startActivity(intent);
