@@ -269,7 +269,7 @@ public class GamePrepare extends BaseActivity {
 			    true);
 		} else {
 		    Toast.makeText(GamePrepare.this,
-			    R.string.weixin_not_surport_timeline, 1).show();
+			    R.string.weixin_not_surport_timeline, Toast.LENGTH_LONG).show();
 		}
 		break;
 	    // On page 0 a press only moves to page 1. The game starts from page 1.
@@ -321,7 +321,7 @@ public class GamePrepare extends BaseActivity {
 			     // Charges the value checked above.
 			     mPlayer.getMoney().useMoney((int) use);
 			     // Model 1 starts the speed game. Any other value starts the stage game.
-			     if (model == 1) {
+			     if (model == ViewPagerAdapter.MODEL_SPEED) {
 				 PlaySpeedGame.startPlaySpeedGame(GamePrepare.this,tools,1000,put);
 				} else {
 				    PlayStageGame.startPlayStageGame(GamePrepare.this,tools,6000,put);
