@@ -228,7 +228,6 @@ public class GameResult extends BaseActivity implements IGameOverView {
 
 	@Override
 	public void setBestIntegration() {
-		long mBestScore = this.mBestScore;
 		mTextBestScore.setText("历史最高分：" + mBestScore);
 	}
 
