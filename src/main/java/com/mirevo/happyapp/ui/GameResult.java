@@ -54,7 +54,7 @@ public class GameResult extends BaseActivity implements IGameOverView {
 	private TextView mTextBest;
 
 	private HighLightImageButton mBtnBack;
-	private HighLightImageButton mBtnOnceAgin;
+	private HighLightImageButton mBtnOnceAgain;
 	private HighLightImageButton mBtnShaine;
 
 	private long mScore; // 得分
@@ -93,7 +93,7 @@ public class GameResult extends BaseActivity implements IGameOverView {
 		mTextMoney = (TextView) findViewById(R.id.text_money);
 		mTextExperience = (TextView) findViewById(R.id.text_experience);
 
-		mBtnOnceAgin = (HighLightImageButton) findViewById(R.id.btn_once_again);
+		mBtnOnceAgain = (HighLightImageButton) findViewById(R.id.btn_once_again);
 		mBtnShaine = (HighLightImageButton) findViewById(R.id.btn_shaine);
 		mBtnBack = (HighLightImageButton) findViewById(R.id.share_record_back);
 		mDoubleIntegral = (RelativeLayout) findViewById(R.id.layout_double_integral);
@@ -126,7 +126,7 @@ public class GameResult extends BaseActivity implements IGameOverView {
 		if (mDoubleScore != -1) {
 			showDoubleIntegral(mDoubleScore);
 		}
-		mBtnOnceAgin.setOnClickListener(new View.OnClickListener() {
+		mBtnOnceAgain.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 				Intent intent = new Intent(GameResult.this, GamePrepare.class);
