@@ -262,8 +262,8 @@ public class PlaySpeedGame extends BaseActivity implements ISpeedGameView {
 		return mGameProblem;
 	}
 
-	public void setHeart(int has) {
-		mTextHeart.setNumber(has);
+	public void setHeart(int hearts) {
+		mTextHeart.setNumber(hearts);
 	}
 
 	@Override
