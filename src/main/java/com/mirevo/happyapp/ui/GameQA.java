@@ -23,7 +23,7 @@ public class GameQA extends Activity {
 
     private ListView mQAListView;
 
-    private ImageButton mBtnKonw;
+    private ImageButton mBtnKnow;
 
     private List<Pair<String, String>> mQAList;
 
@@ -35,7 +35,7 @@ public class GameQA extends Activity {
 	setContentView(R.layout.view_qa);
 
 	mQAListView = (ListView) findViewById(R.id.qa_list);
-	mBtnKonw = (ImageButton) findViewById(R.id.btn_know);
+	mBtnKnow = (ImageButton) findViewById(R.id.btn_know);
 
 	// A cache colour hint of 0 keeps the list background transparent while scrolling. Divider
 	// height 0 removes the gap between rows.
@@ -60,7 +60,7 @@ public class GameQA extends Activity {
 	QAItemsAdapter adapter = new QAItemsAdapter(this, mQAList);
 	mQAListView.setAdapter(adapter);
 
-	mBtnKonw.setOnClickListener(new View.OnClickListener() {
+	mBtnKnow.setOnClickListener(new View.OnClickListener() {
 
 	    @Override
 	    public void onClick(View v) {
