@@ -72,11 +72,11 @@ public class GamePrepare extends BaseActivity {
 	mStartButton = (Button) findViewById(R.id.prepare_game_start);
 	mStartButton.setOnClickListener(myOnClickListener);
 	
-	// The Player singleton must be initialised before daylyReward, which adds money through it.
+	// The Player singleton must be initialised before dailyReward, which adds money through it.
 	mPlayer = Player.getInstance();
 	mPlayer.init();
 	// 每隔一天都会奖励2000的基佬紫水晶
-	daylyReward();
+	dailyReward();
 	// 设置界面
 	mBtnSetUp.setOnClickListener(new View.OnClickListener() {
 	    @Override
@@ -97,7 +97,7 @@ public class GamePrepare extends BaseActivity {
      * 09:00 the next day gives nothing, and opening at 10:01 pays out. A clock set backwards gives
      * a negative gap and no reward.
      */
-    private void daylyReward() {
+    private void dailyReward() {
 	long currentTime = System.currentTimeMillis();
 	long lastTime = GlobalConfig.getLong("LAST_PLAY_TIME", -1);
 	// -1 marks that no play time has been stored yet.
