@@ -54,7 +54,7 @@ public class GameResult extends BaseActivity implements IGameOverView {
 	private TextView mTextBest;
 
 	private HighLightImageButton mBtnBack;
-	private HighLightImageButton mBtnOnceAgin;
+	private HighLightImageButton mBtnOnceAgain;
 	private HighLightImageButton mBtnShaine;
 
 	private long mScore; // 得分
@@ -93,7 +93,7 @@ public class GameResult extends BaseActivity implements IGameOverView {
 		mTextMoney = (TextView) findViewById(R.id.text_money);
 		mTextExperience = (TextView) findViewById(R.id.text_experience);
 
-		mBtnOnceAgin = (HighLightImageButton) findViewById(R.id.btn_once_again);
+		mBtnOnceAgain = (HighLightImageButton) findViewById(R.id.btn_once_again);
 		mBtnShaine = (HighLightImageButton) findViewById(R.id.btn_shaine);
 		mBtnBack = (HighLightImageButton) findViewById(R.id.share_record_back);
 		mDoubleIntegral = (RelativeLayout) findViewById(R.id.layout_double_integral);
@@ -126,7 +126,7 @@ public class GameResult extends BaseActivity implements IGameOverView {
 		if (mDoubleScore != -1) {
 			showDoubleIntegral(mDoubleScore);
 		}
-		mBtnOnceAgin.setOnClickListener(new View.OnClickListener() {
+		mBtnOnceAgain.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 				Intent intent = new Intent(GameResult.this, GamePrepare.class);
@@ -228,7 +228,6 @@ public class GameResult extends BaseActivity implements IGameOverView {
 
 	@Override
 	public void setBestIntegration() {
-		long mBestScore = this.mBestScore;
 		mTextBestScore.setText("历史最高分：" + mBestScore);
 	}
 
@@ -241,7 +240,7 @@ public class GameResult extends BaseActivity implements IGameOverView {
 	public void setGameImage(int game) {
 		Drawable drawable;
 		// 101 picks the speed artwork; any other value picks the stage artwork.
-		if (game == 101) {
+		if (game == Game.SPEED_GAME) {
 			drawable = getResources().getDrawable(R.drawable.game_over_speed);
 		} else {
 			drawable = getResources().getDrawable(R.drawable.game_over_stage);
@@ -398,7 +397,7 @@ public class GameResult extends BaseActivity implements IGameOverView {
 		bundle.putBoolean(IS_HIGHEST_SCORE, isNewRecord);
 		bundle.putInt(MONEY, gainiFrogCoin);
 		bundle.putInt(RESULT, count);
-		bundle.putInt(GAME, 101);
+		bundle.putInt(GAME, Game.SPEED_GAME);
 		bundle.putInt(DOUBLE_SCORE, doubleReward);
 		intent.putExtras(bundle);
 		context.startActivity(intent);
