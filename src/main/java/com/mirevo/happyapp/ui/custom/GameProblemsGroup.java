@@ -83,7 +83,7 @@ public class GameProblemsGroup extends RelativeLayout implements IQuestionView {
                     LogUtil.d(TAG, "YES Click:: mQuestion = "
                             + mQuestion.getQuestionId());
                     // The yes button always passes 100 and the no button 101.
-                    mQuestion.judgeAnswer(100);
+                    mQuestion.judgeAnswer(IQuestion.YES);
                 }
             }
         });
@@ -100,7 +100,7 @@ public class GameProblemsGroup extends RelativeLayout implements IQuestionView {
                 } else {
                     LogUtil.d(TAG, "NO Click:: mQuestion = "
                             + mQuestion.getQuestionId());
-                    mQuestion.judgeAnswer(101);
+                    mQuestion.judgeAnswer(IQuestion.NO);
                 }
 
             }
