@@ -24,15 +24,15 @@ public class ResultSeekBar extends RelativeLayout {
     }
 
     /**
-     * Shows "int1/int2" and sets the bar to the truncated percentage, e.g. 2/3 gives 66. An int2
+     * Shows "done/total" and sets the bar to the truncated percentage, e.g. 2/3 gives 66. A total
      * of 0 throws ArithmeticException.
      */
-    public void setResult(int int1, int int2) {
+    public void setResult(int done, int total) {
         StringBuilder building = new StringBuilder();
-        building.append(int1);
+        building.append(done);
         building.append("/");
-        building.append(int2);
-        int progress = int1 * 100 / int2;
+        building.append(total);
+        int progress = done * 100 / total;
         mResult.setText(building);
         mresultBar.setProgress(progress);
     }
