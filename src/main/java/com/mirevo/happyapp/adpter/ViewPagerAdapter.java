@@ -42,7 +42,7 @@ public class ViewPagerAdapter extends PagerAdapter {
     private final List<View> mListViews;
     private final List<UserInfo> mThroughItemInfos;
     private final List<UserInfo> mTopSpeedItemInfos;
-    private final List<IItems> mIItemss;
+    private final List<IItems> mToolInfos;
     private ToolListAdpter mToolListAdpter;
     private TopListAdpter mThroughListAdpter;
     private TopListAdpter mTopSpeedListAdpter;
@@ -77,7 +77,7 @@ public class ViewPagerAdapter extends PagerAdapter {
         mListViews.add(TOOL_POSITION, v2);
         mThroughItemInfos = throughItemInfos;
         mTopSpeedItemInfos = topSpeedItemInfos;
-        mIItemss = toolInfos;
+        mToolInfos = toolInfos;
         mToolsSelected = new ArrayList<Integer>();
     }
 
@@ -245,12 +245,12 @@ public class ViewPagerAdapter extends PagerAdapter {
             }
         });
         GridView gridView = (GridView) container.findViewById(R.id.tools_gridview);
-        mToolListAdpter = new ToolListAdpter(mContext, mIItemss, mToolsSelected);
+        mToolListAdpter = new ToolListAdpter(mContext, mToolInfos, mToolsSelected);
         gridView.setAdapter(mToolListAdpter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                IItems item = mIItemss.get(position);
+                IItems item = mToolInfos.get(position);
                 // Integer.valueOf selects remove(Object). remove(int) would treat the id as a list
                 // index.
                 if (mToolsSelected.remove(Integer.valueOf(item.getItemNameRes()))) {
