@@ -204,7 +204,7 @@ public class ViewPagerAdapter extends PagerAdapter {
     }
 
     private void initTools(ViewGroup container) {
-        final TextView moeny_spend_show = (TextView) container.findViewById(R.id.tool_moeny_spend_show);
+        final TextView money_spend_show = (TextView) container.findViewById(R.id.tool_moeny_spend_show);
         final NumberView money_put_show = (NumberView) container.findViewById(R.id.tool_money_put_show);
         // Restores the kept stake total when the page is re-instantiated.
         money_put_show.setNumber(mAllPutMoney);
@@ -223,7 +223,7 @@ public class ViewPagerAdapter extends PagerAdapter {
             public void onClick(View v) {
                 SoundHelper.getInstance().playAddMoneySound();
                 // Asks for 50 per tap, while the max button asks for 200, the stake cap.
-                dealPut(50, moeny_spend_show, money_put_show);
+                dealPut(50, money_spend_show, money_put_show);
             }
 
         });
@@ -233,7 +233,7 @@ public class ViewPagerAdapter extends PagerAdapter {
             @Override
             public void onClick(View v) {
                 SoundHelper.getInstance().playMoneyMaxSound();
-                dealPut(200, moeny_spend_show, money_put_show);
+                dealPut(200, money_spend_show, money_put_show);
             }
         });
         ImageButton putTipBtn = (ImageButton) container.findViewById(R.id.tools_put_tip);
@@ -255,7 +255,7 @@ public class ViewPagerAdapter extends PagerAdapter {
                 // index.
                 if (mToolsSelected.remove(Integer.valueOf(item.getItemNameRes()))) {
                     mAllSpendMoney -= item.getItemPrice();
-                    moeny_spend_show.setText(String.valueOf(mAllSpendMoney));
+                    money_spend_show.setText(String.valueOf(mAllSpendMoney));
                     ((CheckBox) view.findViewById(R.id.item_tool_check)).setChecked(false);
                     // Dropping from three selections to two reopens selection, so the grid is
                     // unlocked.
@@ -280,7 +280,7 @@ public class ViewPagerAdapter extends PagerAdapter {
                         }
                         SoundHelper.getInstance().playItemSelectSound();
                         mToolsSelected.add(item.getItemNameRes());
-                        moeny_spend_show.setText(String.valueOf(mAllSpendMoney));
+                        money_spend_show.setText(String.valueOf(mAllSpendMoney));
                         ((CheckBox) view.findViewById(R.id.item_tool_check)).setChecked(true);
                         // Reaching three selections locks the grid so the remaining rows show the
                         // not-use overlay.
@@ -298,7 +298,7 @@ public class ViewPagerAdapter extends PagerAdapter {
      * 200 cap. Example: coins 300, spend 120, stake 150 and a request of 200 give 180 available,
      * which the cap cuts to 50. Stake becomes 200 and spend 170.
      */
-    private void dealPut(long money, TextView moeny_spend_show, NumberView money_put_show) {
+    private void dealPut(long money, TextView money_spend_show, NumberView money_put_show) {
         if (mAllPutMoney < 200) {
             // Nothing happens when no coins remain unspent.
             if ((Player.getInstance().getMoney().getMoneyNum() - mAllSpendMoney) > 0) {
@@ -312,7 +312,7 @@ public class ViewPagerAdapter extends PagerAdapter {
                 mAllPutMoney += cPut;
                 // The stake also counts as spend, so getSpendMoney includes it.
                 mAllSpendMoney += cPut;
-                moeny_spend_show.setText(String.valueOf(mAllSpendMoney));
+                money_spend_show.setText(String.valueOf(mAllSpendMoney));
                 money_put_show.setNumber(String.valueOf(mAllPutMoney), false);
             }
         }
