@@ -17,7 +17,7 @@ public class AnimView extends RelativeLayout {
 	private static final String TAG = AnimView.class.getSimpleName();
 
 	private int mMaxAnim;
-	private int mMinAmin;
+	private int mMinAnim;
 	private int mAnim;
 	private ImageView mInView;
 	private ImageView mOutView;
@@ -75,12 +75,12 @@ public class AnimView extends RelativeLayout {
 		mInView.setImageResource(mInRes);
 	}
 
-	public void setToMaxRes(int maxAminRes) {
-		mMaxAnim = maxAminRes;
+	public void setToMaxRes(int maxAnimRes) {
+		mMaxAnim = maxAnimRes;
 	}
 
-	public void setToMinRes(int minAminRes) {
-		mMinAmin = minAminRes;
+	public void setToMinRes(int minAnimRes) {
+		mMinAnim = minAnimRes;
 	}
 
 	public void setAnimRes(int animRes) {
@@ -96,12 +96,12 @@ public class AnimView extends RelativeLayout {
 	}
 
 	public void startToMin() {
-		if (mMinAmin > 0) {
+		if (mMinAnim > 0) {
 			// Leaving the shared list stops the timer from picking this view again while it plays
 			// its shrink animation.
 			animViews.remove(this);
 			mInView.setVisibility(View.GONE);
-			mOutView.setBackgroundResource(mMinAmin);
+			mOutView.setBackgroundResource(mMinAnim);
 			AnimationDrawable anim = (AnimationDrawable) mOutView.getBackground();
 			anim.start();
 		}
