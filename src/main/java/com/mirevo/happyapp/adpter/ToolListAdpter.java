@@ -70,13 +70,13 @@ public class ToolListAdpter extends BaseAdapter {
             price = String.valueOf(toolInfo.getItemPrice());
         }
         ((TextView) layout.findViewById(R.id.item_tool_price)).setText(price);
-        boolean isEdit = false;
-        // isEdit is true when the player's level is below the tool's minimum level, and it drives
+        boolean isLevelLocked = false;
+        // isLevelLocked is true when the player's level is below the tool's minimum level, and it drives
         // the lock icon.
         if (Player.getInstance().getLevel() < toolInfo.getItemMinLevel()) {
-            isEdit = true;
+            isLevelLocked = true;
         }
-        ((ImageView) layout.findViewById(R.id.item_tool_lock)).setVisibility(isEdit ? View.VISIBLE : View.GONE);
+        ((ImageView) layout.findViewById(R.id.item_tool_lock)).setVisibility(isLevelLocked ? View.VISIBLE : View.GONE);
         // Selection is keyed by name resource id, so two items sharing a name resource would show
         // as checked together.
         boolean ischecked = mHasSelected.contains(toolInfo.getItemNameRes());
@@ -85,7 +85,7 @@ public class ToolListAdpter extends BaseAdapter {
         } else {
             // Level-locked tools already show the lock icon, so the not-use overlay goes only on
             // unselected tools that could otherwise be picked.
-            if (isLock && !isEdit) {
+            if (isLock && !isLevelLocked) {
                 ((ImageView) layout.findViewById(R.id.item_tool_not_use)).setVisibility(View.VISIBLE);
             }
         }
