@@ -84,9 +84,9 @@ public class NumberView extends View {
         if (mNumber != null) {
             // The width of '1' is used as the width of every glyph, dots included, when computing
             // the starting x.
-            int temp = BitmapFactory.decodeResource(getResources(), getDrawable('1', mSize))
+            int glyphWidth = BitmapFactory.decodeResource(getResources(), getDrawable('1', mSize))
                     .getWidth();
-            int start = getLeft(mNumber.length(), temp);
+            int start = getLeft(mNumber.length(), glyphWidth);
 
             int drawable = 0;
             Bitmap bitmap = null;
@@ -117,18 +117,18 @@ public class NumberView extends View {
         }
     }
 
-    private int getLeft(int length, int temp) {
+    private int getLeft(int length, int glyphWidth) {
         int left = 0;
         int result = 0;
         // LEFT gravity always starts at x = 0.
         if (gravity != Gravity.LEFT) {
             if (mHasDot) {
                 // Counts (length - 1) / 3 dot slots, each as wide as a digit. For 7 digits that is
-                // 7 + 2 = 9 slots of (temp - 4) pixels.
-                int widthAll = (temp - WITH_SPACE) * (length + (mHasDot ? 1 : 0) * ((length - 1) / 3));
+                // 7 + 2 = 9 slots of (glyphWidth - 4) pixels.
+                int widthAll = (glyphWidth - WITH_SPACE) * (length + (mHasDot ? 1 : 0) * ((length - 1) / 3));
                 result = widthAll;
             } else {
-                result = (temp - WITH_SPACE) * length;
+                result = (glyphWidth - WITH_SPACE) * length;
             }
 
             if (gravity == Gravity.RIGHT) {
