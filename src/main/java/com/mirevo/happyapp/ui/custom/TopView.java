@@ -77,11 +77,11 @@ public class TopView extends View {
             left = (getWidth() - bitmap.getWidth()) / 2;
             canvas.drawBitmap(bitmap, left, 0, null);
         } else if (mPosition < 100) {
-            String Ps = String.valueOf(mPosition);
+            String digits = String.valueOf(mPosition);
             int sum = 0;
             int zoomWidth = 10;
-            for (int i = 0; i < Ps.length(); i++) {
-                int drawable = getDrawable(Ps.charAt(i));
+            for (int i = 0; i < digits.length(); i++) {
+                int drawable = getDrawable(digits.charAt(i));
                 // Two digits are scaled to 0.8 and overlap by zoomWidth pixels, each centred
                 // vertically.
                 bitmap = zoomDrawable(BitmapFactory.decodeResource(getResources(), drawable), 0.8f);
@@ -90,12 +90,12 @@ public class TopView extends View {
                 sum += bitmap.getWidth() - zoomWidth;
             }
         } else {
-            String Ps = String.valueOf(mPosition);
+            String digits = String.valueOf(mPosition);
             int sum = 0;
             // Three or more digits use a smaller scale and overlap to fit the same view.
             int zoomWidth = 6;
-            for (int i = 0; i < Ps.length(); i++) {
-                int drawable = getDrawable(Ps.charAt(i));
+            for (int i = 0; i < digits.length(); i++) {
+                int drawable = getDrawable(digits.charAt(i));
                 bitmap = zoomDrawable(BitmapFactory.decodeResource(getResources(), drawable), 0.6f);
                 top = (getHeight() - bitmap.getHeight()) / 2;
                 canvas.drawBitmap(bitmap, sum, top, null);
