@@ -50,13 +50,13 @@ public class QAItemsAdapter extends BaseAdapter {
         // convertView is ignored, so each row is inflated anew. A null parent means the layout
         // params of the row's root are not applied.
         View v = inflater.inflate(R.layout.items_qa, null);
-        TextView mTextQuestion = (TextView) v.findViewById(R.id.items_question);
-        TextView mTextAnswer = (TextView) v.findViewById(R.id.items_answer);
+        TextView textQuestion = (TextView) v.findViewById(R.id.items_question);
+        TextView textAnswer = (TextView) v.findViewById(R.id.items_answer);
         @SuppressWarnings("unchecked")
         Pair<String, String> qa = (Pair<String, String>) getItem(position);
         // A null entry in the list throws here.
-        mTextQuestion.setText(qa.first);
-        mTextAnswer.setText(qa.second);
+        textQuestion.setText(qa.first);
+        textAnswer.setText(qa.second);
         return v;
     }
 

@@ -36,18 +36,18 @@ public class StageResultBar extends View {
         Rect rec = canvas.getClipBounds();
         Path path = new Path();
 
-        final int mHeight = getHeight();
-        final int mWidth = getWidth();
+        final int height = getHeight();
+        final int width = getWidth();
 
         // Progress is a percentage of the width, e.g. 40 on a 200 px view gives x = 80.
-        int mPoint = mWidth * mProgress / 100;
+        int point = width * mProgress / 100;
 
         path.moveTo(rec.left, rec.top);
         path.lineTo(rec.left, rec.bottom);
-        path.lineTo(mPoint, rec.bottom);
-        // The right edge slants: it reaches mPoint at the bottom and mPoint + height at the top.
+        path.lineTo(point, rec.bottom);
+        // The right edge slants: it reaches point at the bottom and point + height at the top.
         // The clip closes the path back to the start.
-        path.lineTo(mPoint + mHeight, rec.top);
+        path.lineTo(point + height, rec.top);
 
         canvas.clipPath(path);
 

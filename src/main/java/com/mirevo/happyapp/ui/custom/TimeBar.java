@@ -66,8 +66,8 @@ public class TimeBar extends RelativeLayout implements ITimeBarView {
         // The background must be an animation-list so that the cast below works.
         mTimeWarn.setBackgroundResource(R.anim.time_warn);
 
-        AnimationDrawable mAnimBackground = (AnimationDrawable) mTimeWarn.getBackground();
-        mAnimBackground.start();
+        AnimationDrawable animBackground = (AnimationDrawable) mTimeWarn.getBackground();
+        animBackground.start();
     }
 
     @Override
