@@ -30,6 +30,7 @@ import com.mirevo.happyapp.ui.custom.NumberView;
 import com.mirevo.happyapp.util.LogUtil;
 import com.mirevo.happyapp.util.SoundHelper;
 import com.mirevo.happyapp.util.config.GlobalConfig;
+import com.mirevo.happyapp.util.config.GlobalConfigKey;
 import com.mirevo.happyapp.wx.WXApiUtils;
 
 import java.util.ArrayList;
@@ -99,18 +100,18 @@ public class GamePrepare extends BaseActivity {
      */
     private void dailyReward() {
 	long currentTime = System.currentTimeMillis();
-	long lastTime = GlobalConfig.getLong("LAST_PLAY_TIME", -1);
+	long lastTime = GlobalConfig.getLong(GlobalConfigKey.LAST_PLAY_TIME, -1);
 	// -1 marks that no play time has been stored yet.
 	if (lastTime == -1) {
 	    // 第一次玩
-	    GlobalConfig.putLong("LAST_PLAY_TIME", currentTime);
+	    GlobalConfig.putLong(GlobalConfigKey.LAST_PLAY_TIME, currentTime);
 	    GlobalConfig.commit();
 	} else {
 	    long delTime = currentTime - lastTime;
 	    if (delTime > 86400000L) {
 		mPlayer.getMoney().addMoney(
 			2000L);
-		GlobalConfig.putLong("LAST_PLAY_TIME", currentTime);
+		GlobalConfig.putLong(GlobalConfigKey.LAST_PLAY_TIME, currentTime);
 		GlobalConfig.commit();
 	    }
 	}

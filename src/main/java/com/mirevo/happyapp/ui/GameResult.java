@@ -29,6 +29,7 @@ import com.mirevo.happyapp.ui.custom.NumberView;
 import com.mirevo.happyapp.util.MTJConstants;
 import com.mirevo.happyapp.util.SoundHelper;
 import com.mirevo.happyapp.util.config.GlobalConfig;
+import com.mirevo.happyapp.util.config.GlobalConfigKey;
 import com.mirevo.happyapp.wx.WXApiUtils;
 
 /**
@@ -81,7 +82,7 @@ public class GameResult extends BaseActivity implements IGameOverView {
 		mShareRecord = findViewById(R.id.layout_share_record);
 		// Clear the share flag before onResume runs, which follows onCreate, so a flag left set
 		// earlier does not send a screenshot at once.
-		GlobalConfig.putBoolean("IS_NEED_SEND_IMAGE", false);
+		GlobalConfig.putBoolean(GlobalConfigKey.IS_NEED_SEND_IMAGE, false);
 		GlobalConfig.commit();
 
 		mShare2Pengyuquan = (HighLightImageButton) findViewById(R.id.btn_share_pengyou);
@@ -194,10 +195,10 @@ public class GameResult extends BaseActivity implements IGameOverView {
 		super.onResume();
 		// The flag is set outside this class; it is cleared after sending, so each request sends
 		// one screenshot.
-		if (GlobalConfig.getBoolean("IS_NEED_SEND_IMAGE", false)) {
+		if (GlobalConfig.getBoolean(GlobalConfigKey.IS_NEED_SEND_IMAGE, false)) {
 			Bitmap bitmap = getBitmapFromView(mLayoutGameResult);
 			WXApiUtils.getInstance().sendImage(bitmap, "text", "text", true);
-			GlobalConfig.putBoolean("IS_NEED_SEND_IMAGE", false);
+			GlobalConfig.putBoolean(GlobalConfigKey.IS_NEED_SEND_IMAGE, false);
 			GlobalConfig.commit();
 		}
 	}

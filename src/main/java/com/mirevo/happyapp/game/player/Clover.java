@@ -6,6 +6,7 @@ import android.os.CountDownTimer;
 import com.mirevo.happyapp.HappyAppApplication;
 import com.mirevo.happyapp.provider.user.UserProviderHelper;
 import com.mirevo.happyapp.util.config.PersonalConfig;
+import com.mirevo.happyapp.util.config.PersonalConfigKey;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -190,9 +191,9 @@ public class Clover {
 	}
 
 	public void exitSave(){
-		PersonalConfig.putInt("CLOVER_COUNT", mCloverNum);
-		PersonalConfig.putLong("CLOVER_TIME", mCurTime);
-		PersonalConfig.putLong("LOAD_OUT_TIME", System.currentTimeMillis());
+		PersonalConfig.putInt(PersonalConfigKey.CLOVER_COUNT, mCloverNum);
+		PersonalConfig.putLong(PersonalConfigKey.CLOVER_TIME, mCurTime);
+		PersonalConfig.putLong(PersonalConfigKey.LOAD_OUT_TIME, System.currentTimeMillis());
 		PersonalConfig.commit();
 	}
 	

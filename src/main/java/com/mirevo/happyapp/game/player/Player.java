@@ -7,6 +7,7 @@ import com.mirevo.happyapp.R;
 import com.mirevo.happyapp.bean.UserBean;
 import com.mirevo.happyapp.provider.user.UserProviderHelper;
 import com.mirevo.happyapp.util.config.PersonalConfig;
+import com.mirevo.happyapp.util.config.PersonalConfigKey;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,9 +105,9 @@ public class Player {
 			// min left when saved and 25 min away gives 25 + 10 - 4 = 31 min, which is 3 clovers
 			// and 9 min to the next. With no saved timer, the CLOVER_ADD_TIME terms cancel.
 			long allTime = System.currentTimeMillis()
-					- PersonalConfig.getLong("LOAD_OUT_TIME")
+					- PersonalConfig.getLong(PersonalConfigKey.LOAD_OUT_TIME)
 					+ Clover.CLOVER_ADD_TIME
-					- PersonalConfig.getLong("CLOVER_TIME",
+					- PersonalConfig.getLong(PersonalConfigKey.CLOVER_TIME,
 							Clover.CLOVER_ADD_TIME);
 			int add = (int) (allTime / Clover.CLOVER_ADD_TIME);
 			// The earned clovers are added up to MAX_CLOVER; the countdown restarts only if the

@@ -13,6 +13,7 @@ import com.mirevo.happyapp.provider.app.AppContract;
 import com.mirevo.happyapp.provider.app.AppProviderHelper;
 import com.mirevo.happyapp.util.LogUtil;
 import com.mirevo.happyapp.util.config.GlobalConfig;
+import com.mirevo.happyapp.util.config.GlobalConfigKey;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -123,11 +124,11 @@ public class QuestionCreatorHelper {
      */
     public void init() {
         // insert all apps into db from assets json file
-        boolean isInit = GlobalConfig.getBoolean("APPS_INITED", false);
+        boolean isInit = GlobalConfig.getBoolean(GlobalConfigKey.APPS_INITED, false);
         if (!isInit) {
             mLoader = new InitAppsFromJson();
             mLoader.start();
-            GlobalConfig.putBoolean("APPS_INITED", true);
+            GlobalConfig.putBoolean(GlobalConfigKey.APPS_INITED, true);
             GlobalConfig.commit();
         } else {
             mLoader = new InitAppsFromDB();
