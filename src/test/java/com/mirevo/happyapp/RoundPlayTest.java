@@ -151,7 +151,7 @@ public class RoundPlayTest extends AppTest {
         assertEquals(5050, user.mMoney);
         assertEquals(102, user.mExperience);
         assertEquals(1, user.mLevel);
-        assertEquals(1000, user.mStateModeTopScore);
+        assertEquals(1000, user.mStageModeTopScore);
     }
 
     @Test

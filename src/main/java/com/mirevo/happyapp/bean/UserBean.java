@@ -19,7 +19,7 @@ public class UserBean {
 	/** 游戏币 */
 	public long mMoney;
 	/** 闯关模式最高分 */
-	public long mStateModeTopScore;
+	public long mStageModeTopScore;
 	/** 限时模式最高分 */
 	public long mSpeedModeTopScore;
 }

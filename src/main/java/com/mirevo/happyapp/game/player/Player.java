@@ -96,7 +96,7 @@ public class Player {
 		mMoney.addMoney(userBean.mMoney);
 		mClover.setCloverCount(userBean.mClover);
 		mSpeedHighScore = userBean.mSpeedModeTopScore;
-		mStageHighScore = userBean.mStateModeTopScore;
+		mStageHighScore = userBean.mStageModeTopScore;
 
 		// init clover time
 		int count = mClover.getCloverNum();

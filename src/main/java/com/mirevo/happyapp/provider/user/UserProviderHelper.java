@@ -43,7 +43,7 @@ public class UserProviderHelper {
         cv.put(UserContract.UserGameInfo.LEVEL, user.mLevel);
         cv.put(UserContract.UserGameInfo.MONEY, user.mMoney);
         cv.put(UserContract.UserGameInfo.SPEED_MODE_TOP_SCORE, user.mSpeedModeTopScore);
-        cv.put(UserContract.UserGameInfo.STAGE_MODE_TOP_SCORE, user.mStateModeTopScore);
+        cv.put(UserContract.UserGameInfo.STAGE_MODE_TOP_SCORE, user.mStageModeTopScore);
         context.getContentResolver().insert(UserContract.UserGameInfo.CONTENT_URI, cv);
         return true;
     }
@@ -83,7 +83,7 @@ public class UserProviderHelper {
             user.mClover = c.getInt(c.getColumnIndex(UserContract.UserGameInfo.CLOVER));
             user.mDiamond = c.getLong(c.getColumnIndex(UserContract.UserGameInfo.DIAMOND));
             user.mSpeedModeTopScore = c.getLong(c.getColumnIndex(UserContract.UserGameInfo.SPEED_MODE_TOP_SCORE));
-            user.mStateModeTopScore = c.getLong(c.getColumnIndex(UserContract.UserGameInfo.STAGE_MODE_TOP_SCORE));
+            user.mStageModeTopScore = c.getLong(c.getColumnIndex(UserContract.UserGameInfo.STAGE_MODE_TOP_SCORE));
         }
         c.close();
         return user;
