@@ -6,5 +6,5 @@ public interface ICursorCreator<T> {
     /**
      * Implemented per target type to turn a Cursor into one T.
      */
-    T createFormCursor(Cursor c);
+    T createFromCursor(Cursor c);
 }

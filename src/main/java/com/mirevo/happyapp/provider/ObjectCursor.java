@@ -16,6 +16,6 @@ public class ObjectCursor<T> extends CursorWrapper {
     }
 
     public T getModel() {
-        return mCreator.createFormCursor(this);
+        return mCreator.createFromCursor(this);
     }
 }

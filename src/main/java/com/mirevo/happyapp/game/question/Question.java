@@ -10,7 +10,7 @@ public class Question implements IQuestion, ICursorCreator<Question> {
 	private static final String TAG = "Question";
 
 	/**
-	 * Used only to call createFormCursor; its own fields stay unset.
+	 * Used only to call createFromCursor; its own fields stay unset.
 	 */
 	public static final Question FACTORY = new Question();
 
@@ -33,7 +33,7 @@ public class Question implements IQuestion, ICursorCreator<Question> {
 	}
 
 	@Override
-	public Question createFormCursor(Cursor cursor) {
+	public Question createFromCursor(Cursor cursor) {
 
 		long time = System.currentTimeMillis();
 		
