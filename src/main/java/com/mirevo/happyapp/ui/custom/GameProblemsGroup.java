@@ -82,7 +82,7 @@ public class GameProblemsGroup extends RelativeLayout implements IQuestionView {
                 } else {
                     LogUtil.d(TAG, "YES Click:: mQuestion = "
                             + mQuestion.getQuestionId());
-                    // The yes button always passes 100 and the no button 101.
+                    // The yes button always passes YES and the no button NO.
                     mQuestion.judgeAnswer(IQuestion.YES);
                 }
             }
