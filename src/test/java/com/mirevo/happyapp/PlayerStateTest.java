@@ -32,8 +32,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 4: the player's restart state, the rounds' results and the lobby's clover row. */
-public class MendsTest extends AppTest {
+/** The player's restart state, the rounds' results and the lobby's clover row. */
+public class PlayerStateTest extends AppTest {
 
     private static final String UID = "1234";
     private final Context app = HappyAppApplication.mContext;
