@@ -27,6 +27,7 @@ import com.mirevo.happyapp.ui.ToolTipsActivity;
 import com.mirevo.happyapp.ui.custom.HighLightImageButton;
 import com.mirevo.happyapp.ui.custom.NumberView;
 import com.mirevo.happyapp.util.SoundHelper;
+import com.mirevo.happyapp.wx.CommonConfig;
 import com.mirevo.happyapp.wx.WXApiUtils;
 
 import java.util.ArrayList;
@@ -122,7 +123,7 @@ public class ViewPagerAdapter extends PagerAdapter {
                 if (position == mThroughItemInfos.size()) {
                     SoundHelper.getInstance().playClickSound();
                     // sharing to the timeline needs a minimum WeChat API version
-                    if(WXApiUtils.getInstance().getIWXAPI().getWXAppSupportAPI() >= 0x21020001) {
+                    if(WXApiUtils.getInstance().getIWXAPI().getWXAppSupportAPI() >= CommonConfig.CIRCLE_OF_FRIENDS_VERSION) {
                         WXApiUtils.getInstance().sendWeb(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.ic_launcher)
                                 , mContext.getResources().getString(R.string.url)
                                 , mContext.getResources().getString(R.string.desc)
@@ -142,7 +143,7 @@ public class ViewPagerAdapter extends PagerAdapter {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position == mTopSpeedItemInfos.size()) {
                     SoundHelper.getInstance().playClickSound();
-                    if(WXApiUtils.getInstance().getIWXAPI().getWXAppSupportAPI() >= 0x21020001) {
+                    if(WXApiUtils.getInstance().getIWXAPI().getWXAppSupportAPI() >= CommonConfig.CIRCLE_OF_FRIENDS_VERSION) {
                         WXApiUtils.getInstance().sendWeb(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.ic_launcher)
                                 , mContext.getResources().getString(R.string.url)
                                 , mContext.getResources().getString(R.string.desc)

@@ -30,6 +30,7 @@ import com.mirevo.happyapp.util.MTJConstants;
 import com.mirevo.happyapp.util.SoundHelper;
 import com.mirevo.happyapp.util.config.GlobalConfig;
 import com.mirevo.happyapp.util.config.GlobalConfigKey;
+import com.mirevo.happyapp.wx.CommonConfig;
 import com.mirevo.happyapp.wx.WXApiUtils;
 
 /**
@@ -164,7 +165,7 @@ public class GameResult extends BaseActivity implements IGameOverView {
 				// If the installed WeChat reports a lower API level, a toast is shown instead of
 				// sharing to the timeline.
 				if (WXApiUtils.getInstance().getIWXAPI()
-						.getWXAppSupportAPI() >= 0x21020001) {
+						.getWXAppSupportAPI() >= CommonConfig.CIRCLE_OF_FRIENDS_VERSION) {
 					WXApiUtils.getInstance().sendWeb(
 							BitmapFactory.decodeResource(getResources(),
 									R.drawable.ic_launcher),
