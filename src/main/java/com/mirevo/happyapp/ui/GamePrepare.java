@@ -27,10 +27,12 @@ import com.mirevo.happyapp.ui.custom.CloverTimeView;
 import com.mirevo.happyapp.ui.custom.CloverView;
 import com.mirevo.happyapp.ui.custom.HighLightImageButton;
 import com.mirevo.happyapp.ui.custom.NumberView;
+import com.mirevo.happyapp.util.Constants;
 import com.mirevo.happyapp.util.LogUtil;
 import com.mirevo.happyapp.util.SoundHelper;
 import com.mirevo.happyapp.util.config.GlobalConfig;
 import com.mirevo.happyapp.util.config.GlobalConfigKey;
+import com.mirevo.happyapp.wx.CommonConfig;
 import com.mirevo.happyapp.wx.WXApiUtils;
 
 import java.util.ArrayList;
@@ -108,7 +110,7 @@ public class GamePrepare extends BaseActivity {
 	    GlobalConfig.commit();
 	} else {
 	    long delTime = currentTime - lastTime;
-	    if (delTime > 86400000L) {
+	    if (delTime > Constants.ONE_DAY_LONG) {
 		mPlayer.getMoney().addMoney(
 			2000L);
 		GlobalConfig.putLong(GlobalConfigKey.LAST_PLAY_TIME, currentTime);
@@ -260,7 +262,7 @@ public class GamePrepare extends BaseActivity {
 	    // toast.
 	    case R.id.prepare_tool_share:
 		if (WXApiUtils.getInstance().getIWXAPI().getWXAppSupportAPI()
-			>= 0x21020001) {
+			>= CommonConfig.CIRCLE_OF_FRIENDS_VERSION) {
 		    WXApiUtils.getInstance().sendWeb(
 			    BitmapFactory.decodeResource(getResources(),
 				    R.drawable.ic_launcher),
