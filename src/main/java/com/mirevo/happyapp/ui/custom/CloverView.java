@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
 import com.mirevo.happyapp.R;
+import com.mirevo.happyapp.game.player.Clover;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,8 +41,8 @@ public class CloverView extends LinearLayout {
 	 * diffs against mCount: with mCount 3, n 5 lights two more and n 1 dims two.
 	 */
 	public void setCount(int n, boolean hasAnim) {
-		if (n > 5)
-			n = 5;
+		if (n > Clover.MAX_CLOVER)
+			n = Clover.MAX_CLOVER;
 		if (!hasAnim) {
 			removeAllViews();
 			mCurView.clear();
