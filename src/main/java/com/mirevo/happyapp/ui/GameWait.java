@@ -14,7 +14,7 @@ import com.mirevo.happyapp.ui.custom.HighLightImageButton;
  */
 public class GameWait extends BaseActivity
 {
-	private HighLightImageButton mBtnCouncil;
+	private HighLightImageButton mBtnContinue;
 	private HighLightImageButton mBtnExit;
 	private HighLightImageButton mBtnRecourse;
 	/**
@@ -30,10 +30,10 @@ public class GameWait extends BaseActivity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.game_wait);
-		mBtnCouncil = (HighLightImageButton) findViewById(R.id.council_btn);
+		mBtnContinue = (HighLightImageButton) findViewById(R.id.council_btn);
 		mBtnExit = (HighLightImageButton) findViewById(R.id.btn_return_charts);
 		mBtnRecourse = (HighLightImageButton) findViewById(R.id.btn_seek_help_friends);
-		mBtnCouncil.setOnClickListener(new View.OnClickListener()
+		mBtnContinue.setOnClickListener(new View.OnClickListener()
 		{
 
 			@Override
